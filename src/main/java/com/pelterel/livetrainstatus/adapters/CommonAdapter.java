@@ -1,0 +1,84 @@
+package com.pelterel.livetrainstatus.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelterel.livetrainstatus.R;
+import com.pelterel.livetrainstatus.model.TrainCode;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per TrainCode, with three columns. The whole list is replaced through setItems.
+ */
+public class CommonAdapter extends RecyclerView.a {
+
+    private LayoutInflater inflater;
+    private ArrayList<TrainCode> items = new ArrayList<>();
+
+    public CommonAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Keeps the caller's list by reference. A null list throws NullPointerException at
+     * items.size().
+     */
+    public void setItems(ArrayList<TrainCode> items) {
+        this.items = items;
+        a(0 , Integer.valueOf(items.size()));
+    }
+
+    // Untyped adapter callbacks delegate to the typed holder methods.
+    @Override
+    public void a(RecyclerView.x viewHolder, int i) {
+        // The cast holds because b() here only creates CommonHolder.
+        bindHolder((CommonHolder) viewHolder, i);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    public CommonHolder createHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.custom_row_common, viewGroup , false);
+        CommonHolder holder = new CommonHolder(view);
+        return holder;
+    }
+
+    public void bindHolder(CommonHolder commonHolder, int i) {
+        // Throws IndexOutOfBoundsException unless i is below items.size().
+        TrainCode currentItem = items.get(i);
+        commonHolder.no.setText(currentItem.getCode());
+        commonHolder.bookingStatus.setText(currentItem.getName());
+        commonHolder.currentStatus.setText(currentItem.getType());
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    static class CommonHolder extends RecyclerView.x {
+
+        private TextView no;
+        private TextView bookingStatus;
+        private TextView currentStatus;
+
+        /**
+         * These ids also appear in PnrStatusHolder. Each holder searches only its own inflated
+         * row.
+         */
+        public CommonHolder(View itemView) {
+            super(itemView);
+            no =(TextView) itemView.findViewById(R.id.tv_no );
+            bookingStatus =(TextView) itemView.findViewById(R.id.tv_booking_status );
+            currentStatus =(TextView) itemView.findViewById(R.id.tv_current_status );
+        }
+    }
+}

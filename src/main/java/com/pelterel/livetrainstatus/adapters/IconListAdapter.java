@@ -1,0 +1,95 @@
+package com.pelterel.livetrainstatus.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelterel.livetrainstatus.R;
+import com.pelterel.livetrainstatus.model.SeatClass;
+
+import java.util.Collections;
+import java.util.List;
+
+public class IconListAdapter extends RecyclerView.a {
+
+    private LayoutInflater inflater;
+    private  OnItemClickListener listener;
+    List<SeatClass> items = Collections.emptyList();
+
+    /**
+     * Keeps data by reference and replaces the empty default list. A null data list makes a()
+     * throw NullPointerException.
+     */
+    public IconListAdapter(Context context, List<SeatClass> data) {
+        inflater = LayoutInflater.from(context);
+        this.items = data;
+    }
+
+    // Untyped adapter callbacks delegate to the typed holder methods.
+    @Override
+    public void a(RecyclerView.x viewHolder, int i) {
+        bindHolder((IconListHolder) viewHolder, i);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    public IconListHolder createHolder(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.custom_row,viewGroup , false);
+        IconListHolder iconListHolder = new IconListHolder(view);
+        return iconListHolder;
+    }
+
+    public void bindHolder(IconListHolder iconListHolder, int i) {
+        SeatClass item = items.get(i);
+        iconListHolder.text.setText(item.className);
+        // The value of seatCount is passed as a drawable resource id.
+        iconListHolder.icon.setImageResource(item.seatCount);
+    }
+
+    public void  setOnItemClickListener(OnItemClickListener onItemClickListener){
+            this.listener = onItemClickListener;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    /**
+     * Non-static so onClick reads the adapter's current listener, which means a listener set after
+     * the rows exist still receives clicks.
+     */
+    class IconListHolder extends RecyclerView.x implements View.OnClickListener {
+
+        TextView text ;
+        ImageView icon;
+
+        public IconListHolder(View itemView) {
+            super(itemView);
+            // The whole row is clickable, not just the icon or text.
+            itemView.setOnClickListener(this);
+            text = (TextView)itemView.findViewById(R.id.listText);
+            icon = (ImageView)itemView.findViewById(R.id.listIcon);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Clicks made before setOnItemClickListener is called are ignored.
+            if (listener!=null){
+                // The value of d() is passed on as adapterPosition.
+                listener.onItemClick(v , d());
+            }
+        }
+    }
+
+    public  interface  OnItemClickListener{
+        public void onItemClick(View view,int adapterPosition);
+    }
+}

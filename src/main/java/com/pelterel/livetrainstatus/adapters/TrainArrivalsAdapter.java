@@ -1,0 +1,102 @@
+package com.pelterel.livetrainstatus.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelterel.livetrainstatus.R;
+import com.pelterel.livetrainstatus.model.RouteRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per RouteRecord. The whole list is replaced through setItems.
+ */
+public class TrainArrivalsAdapter extends RecyclerView.a {
+
+        private ArrayList<RouteRecord> items = new ArrayList<>();
+        private LayoutInflater inflater;
+
+        public TrainArrivalsAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
+        }
+
+        /**
+         * Keeps the caller's list by reference. A null list throws NullPointerException at
+         * items.size().
+         */
+        public void setItems(ArrayList<RouteRecord> items) {
+            this.items = items;
+            a(0 , Integer.valueOf(items.size()));
+        }
+
+        // Untyped adapter callbacks delegate to the typed holder methods.
+        @Override
+        public void a(RecyclerView.x viewHolder, int i) {
+            // The cast holds because b() here only creates TrainArrivalsHolder.
+            bindHolder((TrainArrivalsHolder) viewHolder, i);
+        }
+
+        @Override
+        public RecyclerView.x b(ViewGroup viewGroup, int i) {
+            return createHolder(viewGroup, i);
+        }
+
+        public TrainArrivalsHolder createHolder(ViewGroup viewGroup, int i) {
+            // With attachToRoot false, the parent only supplies layout params and the row is not
+            // added to it here.
+            View view = inflater.inflate(R.layout.custom_row_train_arrivals, viewGroup , false);
+            TrainArrivalsHolder holder = new TrainArrivalsHolder(view);
+            return holder;
+        }
+
+        public void bindHolder(TrainArrivalsHolder trainArrivalsHolder, int i) {
+
+            // Throws IndexOutOfBoundsException unless i is below items.size().
+            RouteRecord currentItem = items.get(i);
+            trainArrivalsHolder.trainName.setText(currentItem.getFrom());
+            trainArrivalsHolder.trainNumber.setText(currentItem.getName());
+            trainArrivalsHolder.sta.setText(currentItem.getNumber());
+            trainArrivalsHolder.delayDep.setText(currentItem.getTo());
+            trainArrivalsHolder.std.setText(currentItem.getDepart());
+            trainArrivalsHolder.etd.setText(currentItem.getArrive());
+            trainArrivalsHolder.delayArr.setText(currentItem.getPlatform());
+            trainArrivalsHolder.eta.setText(currentItem.getStatus());
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        static class TrainArrivalsHolder extends RecyclerView.x {
+
+            private TextView trainName;
+            private TextView trainNumber;
+            private TextView sta;
+            private TextView delayDep;
+            private TextView std;
+            private TextView etd;
+            private TextView delayArr;
+            private TextView eta;
+
+            /**
+             * All eight ids must exist in custom_row_train_arrivals. A missing one leaves its
+             * field null, and bindHolder then throws NullPointerException.
+             */
+            public TrainArrivalsHolder(View itemView) {
+                super(itemView);
+                trainName = (TextView) itemView.findViewById(R.id.tvTrainName  );
+                trainNumber = (TextView) itemView.findViewById(R.id.tvTrainNo  );
+                sta = (TextView) itemView.findViewById(R.id.tvSTA  );
+                delayDep = (TextView) itemView.findViewById(R.id.tvDelayDep  );
+                std = (TextView) itemView.findViewById(R.id.tvSTD  );
+                etd = (TextView) itemView.findViewById(R.id.tvETD  );
+                delayArr = (TextView) itemView.findViewById(R.id.tvDelayArr  );
+                eta = (TextView) itemView.findViewById(R.id.tvETA  );
+            }
+        }
+    }

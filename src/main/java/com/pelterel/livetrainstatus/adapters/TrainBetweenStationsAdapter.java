@@ -1,0 +1,106 @@
+package com.pelterel.livetrainstatus.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelterel.livetrainstatus.R;
+import com.pelterel.livetrainstatus.model.RouteSegment;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per RouteSegment. The whole list is replaced through setTrains.
+ */
+public class TrainBetweenStationsAdapter extends RecyclerView.a {
+
+    private LayoutInflater inflater;
+    private ArrayList<RouteSegment> trains = new ArrayList<>();
+
+    public TrainBetweenStationsAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy. A null list throws NullPointerException at
+     * trains.size().
+     */
+    public void setTrains(ArrayList<RouteSegment> trains) {
+        this.trains = trains;
+        a(0 , Integer.valueOf(trains.size()));
+    }
+
+    // Untyped adapter callbacks delegate to the typed holder methods.
+    @Override
+    public void a(RecyclerView.x viewHolder, int i) {
+        // The cast holds because b() in this adapter only returns TrainBetweenStationsHolder.
+        bindHolder((TrainBetweenStationsHolder) viewHolder, i);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    public TrainBetweenStationsHolder createHolder(ViewGroup viewGroup, int i) {
+
+        // With attachToRoot false, the parent only supplies layout params and the row is not added
+        // to it here.
+        View view = inflater.inflate(R.layout.custom_row_train_between_ststions,viewGroup , false);
+        TrainBetweenStationsHolder holder = new TrainBetweenStationsHolder(view);
+        return holder;
+    }
+
+    public void bindHolder(TrainBetweenStationsHolder trainBetweenStationsHolder, int i) {
+        // Throws IndexOutOfBoundsException unless i is below trains.size().
+        RouteSegment currentItem = trains.get(i);
+        trainBetweenStationsHolder.number.setText(currentItem.getArrival());
+        trainBetweenStationsHolder.name.setText(currentItem.getFrom());
+        // String concatenation prints "null" when a getter returns null, so a null value still
+        // produces the label and no exception.
+        trainBetweenStationsHolder.from.setText("From : " + currentItem.getDistance());
+        trainBetweenStationsHolder.to.setText("To  : " + currentItem.getName());
+        trainBetweenStationsHolder.classes.setText("Classes : " + currentItem.getDay());
+        trainBetweenStationsHolder.days.setText("Days : " + currentItem.getHalt());
+        trainBetweenStationsHolder.sourceDepTime.setText(currentItem.getDeparture());
+        trainBetweenStationsHolder.destArrTime.setText(currentItem.getTo());
+        trainBetweenStationsHolder.travelTime.setText(currentItem.getCode());
+    }
+
+    @Override
+    public int a() {
+        return trains.size();
+    }
+
+    static class TrainBetweenStationsHolder extends RecyclerView.x {
+        private TextView number;
+        private TextView name;
+        private TextView from;
+        private TextView to;
+        private TextView classes;
+        private TextView days;
+        private TextView sourceDepTime;
+        private TextView destArrTime;
+        private TextView travelTime;
+
+        /**
+         * findViewById returns null for an id missing from the row layout, and bindHolder would
+         * then throw NullPointerException.
+         */
+        TrainBetweenStationsHolder(View itemView) {
+            super(itemView);
+            number = (TextView) itemView.findViewById(R.id.tvTrainNumber_TrainBetweenStations );
+            name = (TextView) itemView.findViewById(R.id.tvTrainName_TrainBetweenStations );
+            from = (TextView) itemView.findViewById(R.id.tvFromStation_TrainBetweenStations );
+            to = (TextView) itemView.findViewById(R.id.tvToStation_TrainBetweenStations );
+            classes = (TextView) itemView.findViewById(R.id.tvClasses_TrainBetweenStations );
+            days = (TextView) itemView.findViewById(R.id.tvDays_TrainBetweenStations );
+            sourceDepTime = (TextView) itemView.findViewById(R.id.tvSrcDepTime_TrainBetweenStations );
+            destArrTime = (TextView) itemView.findViewById(R.id.tvDestArrTime_TrainBetweenStations );
+            travelTime = (TextView) itemView.findViewById(R.id.tvTravelTime_TrainBetweenStations );
+        }
+    }
+}
