@@ -67,12 +67,12 @@ public class CancelledTrains extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         adView = (AdView) findViewById(R.id.adView_cancelledTrains);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (g() != null) g().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Inserted unescaped as a path segment by buildUrl.
         date = getIntent().getStringExtra("date");
@@ -183,7 +183,7 @@ public class CancelledTrains extends AppCompatActivity {
         String packageName = "com.pelterel.livetrainstatus";
         // The key is derived from the package name, the app_name string resource and the two
         // constants, so changing any of them changes what ApiKeyDecoder receives.
-        String applicationName = MyApplication.getInstance().getString(R.string.app_name);
+        String applicationName = MyApplication.getAppContext().getString(R.string.app_name);
         String secret = "Vjr6tLV+x022vb5c5gURCC==";
         String hash = "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af";
         String apiKey = ApiKeyDecoder.decodeKey(packageName, applicationName, secret, hash);
@@ -238,25 +238,25 @@ public class CancelledTrains extends AppCompatActivity {
                         finish();
                     }
                 })
-                .a();
+                .show();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
     }
 
     @Override
     public void onPause() {
         // Pause the AdView.
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 }

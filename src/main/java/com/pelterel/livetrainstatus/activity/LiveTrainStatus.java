@@ -83,7 +83,7 @@ public class LiveTrainStatus extends AppCompatActivity {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         adView = (AdView) findViewById(R.id.adView_liveTrainStatus);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Load the interstitial ad with the same ad request
@@ -91,7 +91,7 @@ public class LiveTrainStatus extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (g() != null) g().a(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both extras are required, because trim() on a missing extra throws before the screen is
         // set up.
@@ -254,7 +254,7 @@ public class LiveTrainStatus extends AppCompatActivity {
         String packageName = "com.pelterel.livetrainstatus";
         // The key is derived from the package name, the app_name string resource and the two
         // constants, so changing any of them changes what ApiKeyDecoder receives.
-        String applicationName = MyApplication.getInstance().getString(R.string.app_name);
+        String applicationName = MyApplication.getAppContext().getString(R.string.app_name);
         String secret = "Vjr6tLV+x022vb5c5gURCC==";
         String hash = "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af";
         String apiKey = ApiKeyDecoder.decodeKey(packageName, applicationName, secret, hash);
@@ -279,10 +279,10 @@ public class LiveTrainStatus extends AppCompatActivity {
                 CharSequence[] sts = {"STA : Schedule Time of Arrival", "STD : Schedule Time of Departure",
                         "ATA : Actual Time of Arrival", "ATD : Actual Time of Departure"};
                 AlertDialog.Builder alBuilder = new AlertDialog.Builder(LiveTrainStatus.this);
-                alBuilder.a("Info.");
+                alBuilder.setTitle("Info.");
                 // The abbreviation list is informational only; its items get no click listener.
                 alBuilder.setItems(sts, null);
-                alBuilder.c();
+                alBuilder.show();
                 break;
 
             default:
@@ -324,13 +324,13 @@ public class LiveTrainStatus extends AppCompatActivity {
                         finish();
                     }
                 })
-                .a();
+                .show();
     }
 
     private void showInterstitial() {
         // Show the ad if it's ready, otherwise log it.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -339,19 +339,19 @@ public class LiveTrainStatus extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
     }
 
     @Override
     public void onPause() {
         // Pause the AdView.
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ public class LiveTrainStatus_ extends AppCompatActivity implements View.OnClickL
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         TrainListLoader trainListLoader = new TrainListLoader();
         trainNames = trainListLoader.loadTrainNames(LiveTrainStatus_.this);

@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
 
         // Any exception in this block finishes the activity and ends the process. This includes
@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (!isPackageInstalled(adLines[5].substring(20, adLines[5].length()))) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     alertDialogBuilder
-                            .b(adLines[4])
-                            .a(true)
-                            .a(adLines[6])
-                            .a(adLines[3],
+                            .setMessage(adLines[4])
+                            .setCancelable(true)
+                            .setTitle(adLines[6])
+                            .setPositiveButton(adLines[3],
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             String url = adLines[5];
@@ -143,13 +143,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             finish();
                                         }
                                     })
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     showInterstitialAd();
                                     finish();
                                 }
                             });
-                    AlertDialog alertDialog = alertDialogBuilder.b();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 } else {
                     showInterstitialAd();
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The ads SDK is set up before any ad request is made below.
-        MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -185,13 +185,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a("Home");
+        getSupportActionBar().setTitle("Home");
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // The update task starts only when online, and fetchAdsIfOnline checks again in the
         // background, so adLines can stay null for the whole session.
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true marks every drawer item as handled.
         return true;
     }
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // an age number.
             final CharSequence ageOptions[] = new CharSequence[] { "ADULT (12 and above)", "SR CITIZEN (60 and above)" };
             AlertDialog.Builder ageBuilder = new AlertDialog.Builder(this);
-            ageBuilder.a("Select Age");
+            ageBuilder.setTitle("Select Age");
             ageBuilder.setItems(ageOptions, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -747,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            ageBuilder.b().show();
+            ageBuilder.create().show();
             break;
 
         case R.id.etGetQuota_FareEnq:
@@ -755,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the dash.
             final CharSequence quotaOptions[] = new CharSequence[] { "GN - General", "CK - Tatkal", "PT - Premium Tatkal" };
             AlertDialog.Builder quotaBuilder = new AlertDialog.Builder(this);
-            quotaBuilder.a("Select Quota");
+            quotaBuilder.setTitle("Select Quota");
             quotaBuilder.setItems(quotaOptions, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -772,13 +772,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            quotaBuilder.b().show();
+            quotaBuilder.create().show();
             break;
 
         case R.id.etGetQuota_seatAvailability:
             final CharSequence quotaOptions_seatAva[] = new CharSequence[] { "GN - General", "CK - Tatkal", "PT - Premium Tatkal" };
             AlertDialog.Builder quotaBuilder_seatAva = new AlertDialog.Builder(this);
-            quotaBuilder_seatAva.a("Select Quota");
+            quotaBuilder_seatAva.setTitle("Select Quota");
             quotaBuilder_seatAva.setItems(quotaOptions_seatAva, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            quotaBuilder_seatAva.b().show();
+            quotaBuilder_seatAva.create().show();
             break;
 
         case R.id.etGetClass_seatAvailability:
@@ -804,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             final CharSequence classOptions[] = new CharSequence[] { "SL - Sleeper Class", "1A - First class (AC)", "2A - AC 2-tier sleeper",
                     "FC - First class", "3A - AC 3 Tier", "3 E - AC 3 Tier Economy", "CC - AC chair Car", "2S - Second Sitting" };
             AlertDialog.Builder classBuilder = new AlertDialog.Builder(this);
-            classBuilder.a("Select Class");
+            classBuilder.setTitle("Select Class");
             classBuilder.setItems(classOptions, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            classBuilder.b().show();
+            classBuilder.create().show();
             break;
 
         case R.id.etGetDate_seatAvailability:
@@ -996,15 +996,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void showAboutDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         alertDialogBuilder
-                .b("Live Train Status is the Fastest, simplest and a very light application to find every necessary information about Indian Railways with cool native interface. \n\nYou can get the train status regarding current delays and position at any point of time while in or before journey plus you can get info like \n- Trains Between Stations \n- Seat Availability \n- Train Route \n- PNR Status \n- Train Arrivals / Departures \n- Cancelled Trains \n- Rescheduled Trains \n- and Seat Map/Coach Layout [ Offline ] \n\nInterface is really simple. \nApp is designed & developed by DemoSoft\n\nDisclaimer: This app is not affiliated with IRCTC, Indian Railways")
-                .a("About\t\t\t\t\t\tV 2.0")
-                .a(false)
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setMessage("Live Train Status is the Fastest, simplest and a very light application to find every necessary information about Indian Railways with cool native interface. \n\nYou can get the train status regarding current delays and position at any point of time while in or before journey plus you can get info like \n- Trains Between Stations \n- Seat Availability \n- Train Route \n- PNR Status \n- Train Arrivals / Departures \n- Cancelled Trains \n- Rescheduled Trains \n- and Seat Map/Coach Layout [ Offline ] \n\nInterface is really simple. \nApp is designed & developed by DemoSoft\n\nDisclaimer: This app is not affiliated with IRCTC, Indian Railways")
+                .setTitle("About\t\t\t\t\t\tV 2.0")
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-        AlertDialog alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -1049,10 +1049,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void showInputDialog(View dialogView, String text) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.MyAlertDialogStyle);
-        alertDialogBuilder.a(text);
-        alertDialogBuilder.b(dialogView);
-        alertDialogBuilder.a(false);
-        dialog = alertDialogBuilder.b();
+        alertDialogBuilder.setTitle(text);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+        dialog = alertDialogBuilder.create();
         dialog.show();
     }
 
@@ -1095,10 +1095,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (Float.valueOf(adLines[0]) > Float.valueOf(appVersion)) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     alertDialogBuilder
-                            .b(adLines[1])
-                            .a(false)
-                            .a("New Update Available !")
-                            .a("Update", new DialogInterface.OnClickListener() {
+                            .setMessage(adLines[1])
+                            .setCancelable(false)
+                            .setTitle("New Update Available !")
+                            .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     String url = adLines[2];
@@ -1108,12 +1108,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     startActivity(i);
                                 }
                             })
-                            .b("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             });
-                    AlertDialog alertDialog = alertDialogBuilder.b();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.setCancelable(true);
                     alertDialog.show();
                     Toast.makeText(MainActivity.this, "New Update available ! Kindly update app", Toast.LENGTH_LONG).show();
@@ -1191,8 +1191,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Shows the interstitial only if it has finished loading.
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -1202,14 +1202,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1217,7 +1217,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -32,7 +32,7 @@ import com.pelterel.livetrainstatus.MyApplication;
 import com.pelterel.livetrainstatus.R;
 import com.pelterel.livetrainstatus.adapters.PnrStatusAdapter;
 import com.pelterel.livetrainstatus.model.ScheduleHeader;
-import com.pelterel.livetrainstatus.network.VolleySingleton;
+import com.pelterel.livetrainstatus.network.RequestQueueProvider;
 import com.pelterel.livetrainstatus.util.ApiKeyDecoder;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public class PnrStatus extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The extra is required; without it trim() throws.
         pnrNumber = getIntent().getStringExtra("pnr_number").trim();
 
-        requestQueue = VolleySingleton.getInstance().getRequestQueue();
+        requestQueue = RequestQueueProvider.getInstance().getRequestQueue();
         rootLayout = (CoordinatorLayout) findViewById(R.id.cLayout_pnrStatus);
 
         //Initializing all TextViews

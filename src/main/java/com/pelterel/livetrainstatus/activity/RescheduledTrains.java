@@ -30,7 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.pelterel.livetrainstatus.MyApplication;
 import com.pelterel.livetrainstatus.R;
 import com.pelterel.livetrainstatus.model.StationSchedule;
-import com.pelterel.livetrainstatus.network.VolleySingleton;
+import com.pelterel.livetrainstatus.network.RequestQueueProvider;
 import com.pelterel.livetrainstatus.util.ApiKeyDecoder;
 
 import java.util.ArrayList;
@@ -66,14 +66,14 @@ public class RescheduledTrains extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Used as-is in the URL path; a missing extra puts the text "null" into the path through
         // string concatenation.
         date = getIntent().getStringExtra("date");
 
-        requestQueue = VolleySingleton.getInstance().getRequestQueue();
+        requestQueue = RequestQueueProvider.getInstance().getRequestQueue();
         rootLayout = (CoordinatorLayout) findViewById(R.id.cLayout_rescheduledTrains);
 
         RecyclerView trains_list = (RecyclerView) findViewById(R.id.list_rescheduledTrains);

@@ -13,15 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -57,7 +59,7 @@ public class SeatAvailability extends AppCompatActivity {
      * at most once.
      */
     int retryCount = 0;
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class SeatAvailability extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The caller must supply all six extras under these exact keys; a missing one makes trim()
@@ -108,26 +110,26 @@ public class SeatAvailability extends AppCompatActivity {
      */
     private void loadSeatAvailability() {
         // GET request (method 0) for the seat availability JSON
-        com.a.a.a.h request = new com.a.a.a.h(0, buildRequestUrl(),
+        JsonObjectRequest request = new JsonObjectRequest(0, buildRequestUrl(),
                 null,
-                new n.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         seatList = parseResponse(response);
                         seatAdapter.setItems(seatList);
                         loadingDialog.dismiss();
                     }
                 },
-                new n.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                         handleError(error);
                     }
                 }
         );
-        request.a(new d(10000, 2, 1.0F));
-        this.requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        this.requestQueue.add(request);
 
         loadingDialog = new ProgressDialog(SeatAvailability.this);
         loadingDialog.setMessage("Loading.... Please Wait");
@@ -242,18 +244,18 @@ public class SeatAvailability extends AppCompatActivity {
      * Each error type maps to one message. Any type not listed shows nothing, and the loading
      * dialog has already been dismissed.
      */
-    private void handleError(s error) {
-        if (error instanceof r) {
+    private void handleError(VolleyError error) {
+        if (error instanceof TimeoutError) {
             showMessage("Oops! Your Connection Timed Out,\n Please try again after sometime");
-        } else if (error instanceof j) {
+        } else if (error instanceof NoConnectionError) {
             showMessage("Internet connection not available. Please Check Internet connection and try again!");
-        } else if (error instanceof a_2) {
+        } else if (error instanceof AuthFailureError) {
             showMessage("Oops! Error Auth Failure");
-        } else if (error instanceof q) {
+        } else if (error instanceof ServerError) {
             showMessage("Service unavailable at the moment, please try again later...");
-        } else if (error instanceof com.a.a.h) {
+        } else if (error instanceof NetworkError) {
             showMessage("Oops! Server Just Messed Up");
-        } else if (error instanceof k) {
+        } else if (error instanceof ParseError) {
             showMessage("Oops! Data Received Was An Unreadable");
         }
     }

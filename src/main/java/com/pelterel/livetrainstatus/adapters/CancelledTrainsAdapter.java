@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per TrainSummary. The whole list is replaced through setTrains.
  */
-public class CancelledTrainsAdapter extends RecyclerView.a {
+public class CancelledTrainsAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<TrainSummary> trains = new ArrayList<>();
@@ -30,18 +30,18 @@ public class CancelledTrainsAdapter extends RecyclerView.a {
      */
     public void setTrains(ArrayList<TrainSummary> trains) {
         this.trains = trains;
-        a(0 , Integer.valueOf(trains.size()));
+        notifyItemChanged(0 , Integer.valueOf(trains.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates CancelledTrainsHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates CancelledTrainsHolder.
         bindHolder((CancelledTrainsHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -62,11 +62,11 @@ public class CancelledTrainsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return trains.size();
     }
 
-    static class CancelledTrainsHolder extends RecyclerView.x {
+    static class CancelledTrainsHolder extends RecyclerView.ViewHolder {
         private TextView number;
         private TextView name;
         private TextView from;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per TrainCode, with three columns. The whole list is replaced through setItems.
  */
-public class CommonAdapter extends RecyclerView.a {
+public class CommonAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<TrainCode> items = new ArrayList<>();
@@ -30,18 +30,18 @@ public class CommonAdapter extends RecyclerView.a {
      */
     public void setItems(ArrayList<TrainCode> items) {
         this.items = items;
-        a(0 , Integer.valueOf(items.size()));
+        notifyItemChanged(0 , Integer.valueOf(items.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates CommonHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates CommonHolder.
         bindHolder((CommonHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -60,11 +60,11 @@ public class CommonAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    static class CommonHolder extends RecyclerView.x {
+    static class CommonHolder extends RecyclerView.ViewHolder {
 
         private TextView no;
         private TextView bookingStatus;

@@ -14,14 +14,14 @@ import com.pelterel.livetrainstatus.model.SeatClass;
 import java.util.Collections;
 import java.util.List;
 
-public class IconListAdapter extends RecyclerView.a {
+public class IconListAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private  OnItemClickListener listener;
     List<SeatClass> items = Collections.emptyList();
 
     /**
-     * Keeps data by reference and replaces the empty default list. A null data list makes a()
+     * Keeps data by reference and replaces the empty default list. A null data list makes getItemCount()
      * throw NullPointerException.
      */
     public IconListAdapter(Context context, List<SeatClass> data) {
@@ -31,12 +31,12 @@ public class IconListAdapter extends RecyclerView.a {
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHolder((IconListHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -58,7 +58,7 @@ public class IconListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -66,7 +66,7 @@ public class IconListAdapter extends RecyclerView.a {
      * Non-static so onClick reads the adapter's current listener, which means a listener set after
      * the rows exist still receives clicks.
      */
-    class IconListHolder extends RecyclerView.x implements View.OnClickListener {
+    class IconListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView text ;
         ImageView icon;
@@ -83,8 +83,8 @@ public class IconListAdapter extends RecyclerView.a {
         public void onClick(View v) {
             // Clicks made before setOnItemClickListener is called are ignored.
             if (listener!=null){
-                // The value of d() is passed on as adapterPosition.
-                listener.onItemClick(v , d());
+                // The value of getAdapterPosition() is passed on as adapterPosition.
+                listener.onItemClick(v , getAdapterPosition());
             }
         }
     }

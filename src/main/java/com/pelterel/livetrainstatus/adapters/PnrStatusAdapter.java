@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per ScheduleHeader. The whole list is replaced through setItems.
  */
-public class PnrStatusAdapter extends RecyclerView.a {
+public class PnrStatusAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<ScheduleHeader> items = new ArrayList<>();
@@ -30,18 +30,18 @@ public class PnrStatusAdapter extends RecyclerView.a {
      */
     public void setItems(ArrayList<ScheduleHeader> items) {
         this.items = items;
-        a(0 , Integer.valueOf(items.size()));
+        notifyItemChanged(0 , Integer.valueOf(items.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates PnrStatusHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates PnrStatusHolder.
         bindHolder((PnrStatusHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -61,11 +61,11 @@ public class PnrStatusAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    static class PnrStatusHolder extends RecyclerView.x {
+    static class PnrStatusHolder extends RecyclerView.ViewHolder {
         private TextView number;
         private TextView currentStatus;
         private TextView bookingStatus;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per StationSchedule. The whole list is replaced through setTrains.
  */
-public class RescheduledTrainsAdapter extends  RecyclerView.a {
+public class RescheduledTrainsAdapter extends  RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<StationSchedule> trains = new ArrayList<>();
@@ -30,18 +30,18 @@ public class RescheduledTrainsAdapter extends  RecyclerView.a {
      */
     public void setTrains(ArrayList<StationSchedule> trains) {
         this.trains = trains;
-        a(0 , Integer.valueOf(trains.size()));
+        notifyItemChanged(0 , Integer.valueOf(trains.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates RescheduledTrainsHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates RescheduledTrainsHolder.
         bindHolder((RescheduledTrainsHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -67,11 +67,11 @@ public class RescheduledTrainsAdapter extends  RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return trains.size();
     }
 
-    static class RescheduledTrainsHolder extends RecyclerView.x {
+    static class RescheduledTrainsHolder extends RecyclerView.ViewHolder {
 
         private TextView trainNumber;
         private TextView trainName;

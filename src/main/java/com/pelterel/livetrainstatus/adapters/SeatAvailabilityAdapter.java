@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one KeyValue pair per row, with the key and value in two columns.
  */
-public class SeatAvailabilityAdapter extends RecyclerView.a {
+public class SeatAvailabilityAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<KeyValue> items = new ArrayList<>();
@@ -30,18 +30,18 @@ public class SeatAvailabilityAdapter extends RecyclerView.a {
      */
     public void setItems(ArrayList<KeyValue> items) {
         this.items = items;
-        a(0 , Integer.valueOf(items.size()));
+        notifyItemChanged(0 , Integer.valueOf(items.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates SeatAvailabilityHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates SeatAvailabilityHolder.
         bindHolder((SeatAvailabilityHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -60,11 +60,11 @@ public class SeatAvailabilityAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    static class SeatAvailabilityHolder extends RecyclerView.x {
+    static class SeatAvailabilityHolder extends RecyclerView.ViewHolder {
 
         private TextView date;
         private TextView status;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per RouteRecord. The whole list is replaced through setItems.
  */
-public class TrainArrivalsAdapter extends RecyclerView.a {
+public class TrainArrivalsAdapter extends RecyclerView.Adapter {
 
         private ArrayList<RouteRecord> items = new ArrayList<>();
         private LayoutInflater inflater;
@@ -30,18 +30,18 @@ public class TrainArrivalsAdapter extends RecyclerView.a {
          */
         public void setItems(ArrayList<RouteRecord> items) {
             this.items = items;
-            a(0 , Integer.valueOf(items.size()));
+            notifyItemChanged(0 , Integer.valueOf(items.size()));
         }
 
         // Untyped adapter callbacks delegate to the typed holder methods.
         @Override
-        public void a(RecyclerView.x viewHolder, int i) {
-            // The cast holds because b() here only creates TrainArrivalsHolder.
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            // The cast holds because onCreateViewHolder() here only creates TrainArrivalsHolder.
             bindHolder((TrainArrivalsHolder) viewHolder, i);
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createHolder(viewGroup, i);
         }
 
@@ -68,11 +68,11 @@ public class TrainArrivalsAdapter extends RecyclerView.a {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
-        static class TrainArrivalsHolder extends RecyclerView.x {
+        static class TrainArrivalsHolder extends RecyclerView.ViewHolder {
 
             private TextView trainName;
             private TextView trainNumber;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per RouteSegment. The whole list is replaced through setTrains.
  */
-public class TrainBetweenStationsAdapter extends RecyclerView.a {
+public class TrainBetweenStationsAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<RouteSegment> trains = new ArrayList<>();
@@ -30,18 +30,18 @@ public class TrainBetweenStationsAdapter extends RecyclerView.a {
      */
     public void setTrains(ArrayList<RouteSegment> trains) {
         this.trains = trains;
-        a(0 , Integer.valueOf(trains.size()));
+        notifyItemChanged(0 , Integer.valueOf(trains.size()));
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() in this adapter only returns TrainBetweenStationsHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() in this adapter only returns TrainBetweenStationsHolder.
         bindHolder((TrainBetweenStationsHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -71,11 +71,11 @@ public class TrainBetweenStationsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return trains.size();
     }
 
-    static class TrainBetweenStationsHolder extends RecyclerView.x {
+    static class TrainBetweenStationsHolder extends RecyclerView.ViewHolder {
         private TextView number;
         private TextView name;
         private TextView from;

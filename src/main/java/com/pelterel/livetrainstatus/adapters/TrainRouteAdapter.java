@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per RouteStop, in the order the list holds them.
  */
-public class TrainRouteAdapter extends RecyclerView.a {
+public class TrainRouteAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private ArrayList<RouteStop> items = new ArrayList<>();
@@ -30,18 +30,18 @@ public class TrainRouteAdapter extends RecyclerView.a {
      */
     public void setStations(ArrayList<RouteStop> items) {
         this.items = items;
-        a(0 , Integer.valueOf(items.size()) );
+        notifyItemChanged(0 , Integer.valueOf(items.size()) );
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.
     @Override
-    public void a(RecyclerView.x viewHolder, int i) {
-        // The cast holds because b() here only creates TrainRouteHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // The cast holds because onCreateViewHolder() here only creates TrainRouteHolder.
         bindHolder((TrainRouteHolder) viewHolder, i);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
@@ -66,11 +66,11 @@ public class TrainRouteAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    static class TrainRouteHolder extends RecyclerView.x {
+    static class TrainRouteHolder extends RecyclerView.ViewHolder {
         private TextView stationCode;
         private TextView stationName;
         private TextView day;
