@@ -911,20 +911,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         protected void onPostExecute(String result) {
             // Adapters go on whichever inputs the latest dialog assigned. The two station inputs
-            // get separate adapters over the same array. Exceptions while attaching are only
-            // logged.
+            // get separate adapters over the same array. An input that no dialog has assigned yet is
+            // skipped, so it does not stop the others. Exceptions while attaching are only logged.
             progressDialog.dismiss();
             try {
                 ArrayAdapter<String> trainListadapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_1,
                         trainNames);
-                trainNumberInput.setAdapter(trainListadapter);
+                if (trainNumberInput != null) trainNumberInput.setAdapter(trainListadapter);
 
                 ArrayAdapter<String> sourceAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_1,
                         stationNames);
-                sourceStationInput.setAdapter(sourceAdapter);
+                if (sourceStationInput != null) sourceStationInput.setAdapter(sourceAdapter);
 
                 ArrayAdapter<String> destAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_1, stationNames);
-                destStationInput.setAdapter(destAdapter);
+                if (destStationInput != null) destStationInput.setAdapter(destAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
