@@ -69,8 +69,9 @@ public abstract class AppTestCase {
 
     /** Starts the launcher activity and waits for its update check to end. */
     protected static MainActivity startMain() {
+        int shown = ShadowDialog.getShownDialogs().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final Dialog progress = ShadowDialog.getLatestDialog();
+        final Dialog progress = ShadowDialog.getShownDialogs().get(shown);
         waitUntil(() -> !progress.isShowing());
         return main;
     }
