@@ -496,10 +496,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Intent trainRouteInfo = new Intent(this, TrainRouteInfo.class);
                 trainRouteInfo.putExtra("train_number", trainName);
                 startActivity(trainRouteInfo);
+                dialog.dismiss();
             } else {
                 Toast.makeText(this, "Internet Connection Not Available !", Toast.LENGTH_SHORT).show();
             }
-            dialog.dismiss();
             break;
 
         case R.id.btnGetTrains_TrainBetweenStation:
