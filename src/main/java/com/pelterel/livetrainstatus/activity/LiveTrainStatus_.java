@@ -153,6 +153,7 @@ public class LiveTrainStatus_ extends AppCompatActivity implements View.OnClickL
                             recentSearches.add(0, trainNameFullT);
                             recentSearchesAdapter.notifyDataSetChanged();
                             saveRecentSearches();
+                            recentSearchesText.setText("My Recent Searches (" + recentSearches.size() + ")");
                         }
 
                         Intent getTrainStatus = new Intent(LiveTrainStatus_.this, LiveTrainStatus.class);
