@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -50,19 +48,6 @@ public class ApiJobsTest extends AppTestCase {
         ((EditText) dialog.findViewById(id)).setText(value);
     }
 
-    static void pick(View field, int item) {
-        field.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-    }
-
-    static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !picker.isShowing());
-    }
-
     static String snackbar(Activity activity) {
         waitUntil(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         return text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
@@ -103,7 +88,7 @@ public class ApiJobsTest extends AppTestCase {
         type(dialog, R.id.actGetDestStation_seatAvailability, "NDLS New Delhi");
         pick(dialog.findViewById(R.id.etGetClass_seatAvailability), 4);
         pick(dialog.findViewById(R.id.etGetQuota_seatAvailability), 0);
-        pickDate(dialog.findViewById(R.id.etGetDate_seatAvailability), 2026, 12, 15);
+        pickDate(dialog.findViewById(R.id.etGetDate_seatAvailability), 2026, 11, 15);
         dialog.findViewById(R.id.btnGetSeatStatus_seatAvailability).performClick();
         SeatAvailability screen = follow(main, SeatAvailability.class);
         RecyclerView list = waitForRows(screen, R.id.list_SeatAvailability, 6);
@@ -150,7 +135,7 @@ public class ApiJobsTest extends AppTestCase {
         type(dialog, R.id.actGetDestStation_FareEnq, "NDLS New Delhi");
         pick(dialog.findViewById(R.id.etGetAge_FareEnq), 1);
         pick(dialog.findViewById(R.id.etGetQuota_FareEnq), 1);
-        pickDate(dialog.findViewById(R.id.etGetDate_FareEnq), 2026, 12, 15);
+        pickDate(dialog.findViewById(R.id.etGetDate_FareEnq), 2026, 11, 15);
         dialog.findViewById(R.id.btnGetFareStatus_FareEnq).performClick();
         TrainFareEnquiry screen = follow(main, TrainFareEnquiry.class);
         RecyclerView list = waitForRows(screen, R.id.list_trainFare, 3);
@@ -223,7 +208,7 @@ public class ApiJobsTest extends AppTestCase {
         tapRow(main, 6);
         LiveTrainStatus_ search = follow(main, LiveTrainStatus_.class);
         ((EditText) search.findViewById(R.id.actTrainName_liveTrainStatus)).setText("12002 Bhopal Shatabdi");
-        pickDate(search.findViewById(R.id.etGetdate_liveTrainStatus), 2026, 12, 15);
+        pickDate(search.findViewById(R.id.etGetdate_liveTrainStatus), 2026, 11, 15);
         search.findViewById(R.id.btnGetTrainStatus_liveTrainStatus).performClick();
         LiveTrainStatus screen = follow(search, LiveTrainStatus.class);
         RecyclerView list = waitForRows(screen, R.id.list_liveTrainStatus, 5);

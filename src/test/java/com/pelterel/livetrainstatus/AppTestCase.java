@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +94,13 @@ public abstract class AppTestCase {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", started);
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Taps a picker field and picks the item at that index of the list it opens. */
+    protected static void pick(View field, int index) {
+        field.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a date field and sets that date (month from 0) in the picker it opens. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -206,9 +205,7 @@ public class HomeDialogsTest extends AppTestCase {
     }
 
     private String pick(int field, int index) {
-        click(field);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(dialog.findViewById(field), index);
         return value(field);
     }
 
