@@ -30,7 +30,7 @@ public class CancelledTrainsAdapter extends RecyclerView.Adapter {
      */
     public void setTrains(ArrayList<TrainSummary> trains) {
         this.trains = trains;
-        notifyItemChanged(0 , Integer.valueOf(trains.size()));
+        notifyDataSetChanged();
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.

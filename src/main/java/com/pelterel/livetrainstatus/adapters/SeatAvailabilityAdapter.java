@@ -30,7 +30,7 @@ public class SeatAvailabilityAdapter extends RecyclerView.Adapter {
      */
     public void setItems(ArrayList<KeyValue> items) {
         this.items = items;
-        notifyItemChanged(0 , Integer.valueOf(items.size()));
+        notifyDataSetChanged();
     }
 
     // Untyped adapter callbacks delegate to the typed holder methods.

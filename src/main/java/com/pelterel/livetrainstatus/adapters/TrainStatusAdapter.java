@@ -31,7 +31,7 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
      */
     public void setRoutes(ArrayList<SeatAvailability> routes) {
         this.routes = routes;
-        notifyItemChanged(0, routes.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -93,6 +93,9 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
                     holder.cardView.setBackgroundResource(R.drawable.card_border_late);
                     holder.borderView.setBackgroundResource(R.color.color_late);
                 }
+            } else {
+                holder.cardView.setBackgroundResource(R.drawable.card_border_default);
+                holder.borderView.setBackgroundResource(R.color.color_default);
             }
         } else if (hasArrive.contains("false") && hasDepart.contains("false")) {
             status = "---";
