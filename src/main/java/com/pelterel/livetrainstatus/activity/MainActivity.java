@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     /**
-     * Back is used to leave the app: every branch below ends in finish(), either directly or from
-     * a button of the prompt.
+     * Back first closes an open drawer. Otherwise it leaves the app: every branch below ends in
+     * finish(), either directly or from a button of the prompt.
      */
     @Override
     public void onBackPressed() {
@@ -119,6 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+            return;
         }
 
         // Any exception in this block finishes the activity and ends the process. This includes
@@ -1158,12 +1159,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             url = new URL("https://ads.example/ads/train_running_status_ads");
 
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            while ((response = in.readLine()) != null) {
-                // readLine drops the line break, so it is added back for the split below.
-                sb.append(response);
-                sb.append('\n');
+            try {
+                while ((response = in.readLine()) != null) {
+                    // readLine drops the line break, so it is added back for the split below.
+                    sb.append(response);
+                    sb.append('\n');
+                }
+            } finally {
+                in.close();
             }
-            in.close();
 
             try {
                 adLines = TextUtils.split(sb.toString(), "\n");
