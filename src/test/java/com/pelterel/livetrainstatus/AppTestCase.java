@@ -41,7 +41,7 @@ public abstract class AppTestCase {
     @Before
     public void startStub() throws Exception {
         if (stub == null) {
-            stub = RailwayApiStub.start(Paths.get("stubs/railway/railway-data.txt"), UPDATE_TEXT, 80, 443,
+            stub = RailwayApiStub.start(Paths.get("stubs/railway/railway-data.txt"), UPDATE_TEXT, -1, 443,
                     Paths.get("target/stub.p12"), "changeit");
         }
     }

@@ -90,13 +90,15 @@ public class CancelledTrains extends AppCompatActivity {
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (retryDialog != null) retryDialog.dismiss();
+                loadingDialog.dismiss();
                 trains = parseTrains(response);
                 adapter.setTrains(trains);
-                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (retryDialog != null) retryDialog.dismiss();
                 loadingDialog.dismiss();
                 showVolleyError(volleyError);
             }
@@ -107,6 +109,7 @@ public class CancelledTrains extends AppCompatActivity {
         // up to 70 s before onErrorResponse.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
         // volley request queue
+        request.setTag(this);
         requestQueue.add(request);
         // loadingDialog is assigned after queuing. Volley delivers callbacks on the main thread,
         // so they run only after this method returns, and their dismiss() calls reach this dialog.
@@ -174,6 +177,7 @@ public class CancelledTrains extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("Oops! Data Received Was An Unreadable");
             }
         }
         return trains;
@@ -187,7 +191,7 @@ public class CancelledTrains extends AppCompatActivity {
         String secret = "Vjr6tLV+x022vb5c5gURCC==";
         String hash = "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af";
         String apiKey = ApiKeyDecoder.decodeKey(packageName, applicationName, secret, hash);
-        return "http://api.railwayapi.com/v2/cancelled/date/" + date + "/apikey/"+apiKey;
+        return "https://api.railwayapi.com/v2/cancelled/date/" + date + "/apikey/"+apiKey;
     }
 
     @Override
@@ -257,6 +261,9 @@ public class CancelledTrains extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) adView.destroy();
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -113,13 +113,15 @@ public class LiveTrainStatus extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (retryDialog != null) retryDialog.dismiss();
+                        loadingDialog.dismiss();
                         routes = parseRoutes(response);
                         adapter.setRoutes(routes);
-                        loadingDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (retryDialog != null) retryDialog.dismiss();
                 loadingDialog.dismiss();
                 showVolleyError(volleyError);
             }
@@ -128,6 +130,7 @@ public class LiveTrainStatus extends AppCompatActivity {
         // 10 s, 20 s and 40 s, up to 70 s before onErrorResponse.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
         // volley request queue
+        request.setTag(this);
         requestQueue.add(request);
         // Assigned after queuing. Volley delivers the response on the main thread only after this
         // method returns, so the listener's dismiss() reaches this dialog.
@@ -241,6 +244,7 @@ public class LiveTrainStatus extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("Oops! Data Received Was An Unreadable");
             }
         } else {
             // A null or empty JSON object gets both a short toast and the indefinite snackbar.
@@ -258,7 +262,7 @@ public class LiveTrainStatus extends AppCompatActivity {
         String secret = "Vjr6tLV+x022vb5c5gURCC==";
         String hash = "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af";
         String apiKey = ApiKeyDecoder.decodeKey(packageName, applicationName, secret, hash);
-        return "http://api.railwayapi.com/v2/live/train/" + trainNumber + "/date/" + date + "/apikey/" + apiKey;
+        return "https://api.railwayapi.com/v2/live/train/" + trainNumber + "/date/" + date + "/apikey/" + apiKey;
     }
 
     @Override
@@ -352,6 +356,9 @@ public class LiveTrainStatus extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) adView.destroy();
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 

@@ -111,17 +111,19 @@ public class PnrStatus extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (waitDialog != null) waitDialog.dismiss();
+                        loadingDialog.dismiss();
                         // Parsing also fills the header text views, so it has to run on the main
                         // thread, where Volley delivers this callback.
                         passengers = parsePnrResponse(response);
                         passengerAdapter.setItems(passengers);
-                        loadingDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (waitDialog != null) waitDialog.dismiss();
                         loadingDialog.dismiss();
                         showError(error);
                     }
@@ -133,6 +135,7 @@ public class PnrStatus extends AppCompatActivity {
                 10000,
                 2,
                 1f));
+        pnrStatusRequest.setTag(this);
         requestQueue.add(pnrStatusRequest);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading.... Please Wait");
@@ -259,6 +262,7 @@ public class PnrStatus extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("Oops! Data Received Was An Unreadable");
             }
         }
         return pnrStatusList;
@@ -338,6 +342,9 @@ public class PnrStatus extends AppCompatActivity {
     public void onDestroy() {
         if(adView!=null)
             adView.destroy();
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (waitDialog != null) waitDialog.dismiss();
         super.onDestroy();
     }
 }

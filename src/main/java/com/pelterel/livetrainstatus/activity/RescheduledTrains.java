@@ -92,15 +92,17 @@ public class RescheduledTrains extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (waitDialog != null) waitDialog.dismiss();
+                        loadingDialog.dismiss();
                         trains = parseTrains(response);
                         trainsAdapter.setTrains(trains);
-                        loadingDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (waitDialog != null) waitDialog.dismiss();
                         loadingDialog.dismiss();
                         showError(error);
                     }
@@ -111,6 +113,7 @@ public class RescheduledTrains extends AppCompatActivity {
                 10000,
                 2,
                 1f));
+        trainsRequest.setTag(this);
         requestQueue.add(trainsRequest);
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading.... Please Wait");
@@ -203,6 +206,7 @@ public class RescheduledTrains extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("Oops! Data Received Was An Unreadable");
             }
         }
         return trains;
@@ -279,6 +283,9 @@ public class RescheduledTrains extends AppCompatActivity {
     public void onDestroy() {
         if(adView!=null)
             adView.destroy();
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (waitDialog != null) waitDialog.dismiss();
         super.onDestroy();
     }
 }

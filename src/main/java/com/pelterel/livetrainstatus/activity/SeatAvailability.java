@@ -115,20 +115,23 @@ public class SeatAvailability extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (retryDialog != null) retryDialog.dismiss();
+                        loadingDialog.dismiss();
                         seatList = parseResponse(response);
                         seatAdapter.setItems(seatList);
-                        loadingDialog.dismiss();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (retryDialog != null) retryDialog.dismiss();
                         loadingDialog.dismiss();
                         handleError(error);
                     }
                 }
         );
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        request.setTag(this);
         this.requestQueue.add(request);
 
         loadingDialog = new ProgressDialog(SeatAvailability.this);
@@ -188,9 +191,8 @@ public class SeatAvailability extends AppCompatActivity {
                         // Data not ready yet: retry the request once
                         if (retryCount < 1) {
                             retryCount++;
-                            // The old dialog must be dismissed before loadSeatAvailability()
-                            // replaces the field with a new one; otherwise it would be left
-                            // showing.
+                            // The listener has already dismissed the old dialog;
+                            // loadSeatAvailability() replaces the field with the retry's own.
                             loadingDialog.dismiss();
                             loadSeatAvailability();
                             retryDialog = ProgressDialog.show(SeatAvailability.this, null, "please wait...", true, true);
@@ -205,6 +207,7 @@ public class SeatAvailability extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showMessage("Oops! Data Received Was An Unreadable");
             }
         }
         return seats;
@@ -292,6 +295,9 @@ public class SeatAvailability extends AppCompatActivity {
         // The ad is destroyed before super.onDestroy(); adView may be null if onCreate did not
         // reach its assignment.
         if (adView != null) adView.destroy();
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 }

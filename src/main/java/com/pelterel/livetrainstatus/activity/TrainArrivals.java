@@ -94,20 +94,23 @@ public class TrainArrivals extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (retryDialog != null) retryDialog.dismiss();
+                loadingDialog.dismiss();
                 arrivals = parseArrivals(response);
                 adapter.setItems(arrivals);
-                loadingDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (retryDialog != null) retryDialog.dismiss();
                 loadingDialog.dismiss();
                 handleError(error);
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
+        request.setTag(this);
         requestQueue.add(request);
 
 
@@ -183,6 +186,7 @@ public class TrainArrivals extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showMessage("Oops! Data Received Was An Unreadable");
             }
         }
         return arrivalsList;
@@ -190,7 +194,7 @@ public class TrainArrivals extends AppCompatActivity {
 
     private String buildUrl() {
 
-        return "http://api.railwayapi.com/v2/arrivals/station/" + Uri.encode(stationName) + "/hours/" + Uri.encode(hours) + "/apikey/" + ApiKeyDecoder.decodeKey("com.sampledev.livetrainstatus",MyApplication.getAppContext().getString(R.string.app_name),"Vjr6tLV+x022vb5c5gURCC==","d0127e2c05c6550956f8abc7a76dafb558acb06f4cd0383b");
+        return "https://api.railwayapi.com/v2/arrivals/station/" + Uri.encode(stationName) + "/hours/" + Uri.encode(hours) + "/apikey/" + ApiKeyDecoder.decodeKey("com.sampledev.livetrainstatus",MyApplication.getAppContext().getString(R.string.app_name),"Vjr6tLV+x022vb5c5gURCC==","d0127e2c05c6550956f8abc7a76dafb558acb06f4cd0383b");
     }
 
 
@@ -271,6 +275,9 @@ public class TrainArrivals extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 

@@ -108,19 +108,22 @@ public class TrainFareEnquiry extends AppCompatActivity {
         JsonObjectRequest  request=new JsonObjectRequest(Request.Method.GET,buildUrl(),null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+               if (retryDialog != null) retryDialog.dismiss();
+               loadingDialog.dismiss();
                fares=parseFares(response);
                adapter.setItems(fares);
-                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+               if (retryDialog != null) retryDialog.dismiss();
                loadingDialog.dismiss();
                 handleError(error);
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
+        request.setTag(this);
         requestQueue.add(request);
 
         loadingDialog = new ProgressDialog(this);
@@ -202,6 +205,7 @@ public class TrainFareEnquiry extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showMessage("Oops! Data Received Was An Unreadable");
             }
         }
         return fares;
@@ -209,7 +213,7 @@ public class TrainFareEnquiry extends AppCompatActivity {
 
     private String buildUrl() {
 
-        return "http://api.railwayapi.com/v2/fare/train/"+Uri.encode(trainNumber)+ "/source/"+Uri.encode(sourceStation)+"/dest/"+Uri.encode(destStation)+"/age/"+Uri.encode(age)+"/quota/"+Uri.encode(quota)+"/date/"+Uri.encode(journeyDate)+"/apikey/"+ ApiKeyDecoder.decodeKey("com.sampledev.livetrainstatus",MyApplication.getAppContext().getString(R.string.app_name),"Vjr6tLV+x022vb5c5gURCC==","d0127e2c05c6550956f8abc7a76dafb558acb06f4cd0383b");
+        return "https://api.railwayapi.com/v2/fare/train/"+Uri.encode(trainNumber)+ "/source/"+Uri.encode(sourceStation)+"/dest/"+Uri.encode(destStation)+"/age/"+Uri.encode(age)+"/quota/"+Uri.encode(quota)+"/date/"+Uri.encode(journeyDate)+"/apikey/"+ ApiKeyDecoder.decodeKey("com.sampledev.livetrainstatus",MyApplication.getAppContext().getString(R.string.app_name),"Vjr6tLV+x022vb5c5gURCC==","d0127e2c05c6550956f8abc7a76dafb558acb06f4cd0383b");
 
     }
 
@@ -271,6 +275,9 @@ public class TrainFareEnquiry extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -90,19 +90,22 @@ public class TrainRouteInfo extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (retryDialog != null) retryDialog.dismiss();
+                loadingDialog.dismiss();
                 stations = parseRoute(response);
                 adapter.setStations(stations);
-                loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (retryDialog != null) retryDialog.dismiss();
                 loadingDialog.dismiss();
                 handleError(error);
             }
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
+        request.setTag(this);
         requestQueue.add(request);
 
         loadingDialog = new ProgressDialog(this);
@@ -148,13 +151,14 @@ public class TrainRouteInfo extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showMessage("Oops! Data Received Was An Unreadable");
             }
         }
         return stations;
     }
 
     private String buildUrl() {
-        return "http://api.railwayapi.com/v2/route/train/" + Uri.encode(trainNumber) + "/apikey/" + ApiKeyDecoder.decodeKey("com.pelterel.livetrainstatus", MyApplication.getAppContext().getString(R.string.app_name), "Vjd7uTN+q282ag0x1wTCHA==", "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af");
+        return "https://api.railwayapi.com/v2/route/train/" + Uri.encode(trainNumber) + "/apikey/" + ApiKeyDecoder.decodeKey("com.pelterel.livetrainstatus", MyApplication.getAppContext().getString(R.string.app_name), "Vjd7uTN+q282ag0x1wTCHA==", "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af");
     }
 
     @Override
@@ -212,6 +216,9 @@ public class TrainRouteInfo extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (requestQueue != null) requestQueue.cancelAll(this);
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (retryDialog != null) retryDialog.dismiss();
         super.onDestroy();
     }
 }
