@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.pelterel.livetrainstatus.activity.CancelledTrains;
 import com.pelterel.livetrainstatus.activity.LiveTrainStatus;
@@ -96,8 +95,9 @@ public class RulesTest extends AppTestCase {
     @Test
     public void leavingAScreenBeforeItsAnswerCancelsTheRequestAndClosesTheDialog() throws InterruptedException {
         stub.setClock(LocalDateTime.of(2026, 12, 15, 10, 30));
+        Object[][] screens = screens();
         List<Activity> left = new ArrayList<>();
-        for (Object[] screen : screens()) {
+        for (Object[] screen : screens) {
             ActivityController<? extends Activity> controller = build(screen).create();
             Dialog loading = ShadowDialog.getLatestDialog();
             controller.destroy();
@@ -108,7 +108,6 @@ public class RulesTest extends AppTestCase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Object[][] screens = screens();
         for (int i = 0; i < screens.length; i++) {
             RecyclerView list = left.get(i).findViewById((Integer) screens[i][1]);
             assertEquals(screens[i][0] + " still took its answer", 0, list.getAdapter().getItemCount());
@@ -129,10 +128,8 @@ public class RulesTest extends AppTestCase {
             } else {
                 ((TrainStatusAdapter) adapter).setRoutes(new ArrayList<>());
             }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
-            assertEquals(screen[0] + " kept old rows", 0, list.getChildCount());
+            // lays the list out again
+            assertEquals(screen[0] + " kept old rows", 0, waitForRows(activity, (Integer) screen[1], 0).getChildCount());
         }
     }
 
