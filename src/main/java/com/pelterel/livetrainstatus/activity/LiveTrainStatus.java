@@ -158,36 +158,32 @@ public class LiveTrainStatus extends AppCompatActivity {
 
                         for (int i = 0; i < routesArray.length(); i++) {
                             JSONObject route = routesArray.getJSONObject(i);
-                            // SeatAvailability's setters are slots that TrainStatusAdapter reads
-                            // back through the matching getters. For example, actarr goes into
-                            // name and is shown as actual arrival, and has_arrived goes into
-                            // status and drives "Arrived". Change both sides together.
-                            String name = route.getString("actarr");
+                            String actualArrival = route.getString("actarr");
                             // getInt throws if "day" cannot be read as a number, which ends the
                             // loop with the routes parsed so far.
-                            int seats = route.getInt("day");
-                            String origin = route.getString("schdep");
-                            String dest = route.getString("status");
-                            String depart = route.getString("distance");
-                            String arrive = route.getString("actdep");
-                            String duration = route.getString("scharr");
-                            String category = route.getJSONObject("station").getString("code");
-                            String fare = route.getJSONObject("station").getString("name");
-                            String status = route.getString("has_arrived");
-                            String note = route.getString("has_departed");
-                            SeatAvailability seatAvailability = new SeatAvailability();
-                            seatAvailability.setName(name);
-                            seatAvailability.setSeats(seats);
-                            seatAvailability.setOrigin(origin);
-                            seatAvailability.setDestination(dest);
-                            seatAvailability.setDepart(depart);
-                            seatAvailability.setArrive(arrive);
-                            seatAvailability.setDuration(duration);
-                            seatAvailability.setCategory(category);
-                            seatAvailability.setFare(fare);
-                            seatAvailability.setStatus(status);
-                            seatAvailability.setNote(note);
-                            routes.add(seatAvailability);
+                            int day = route.getInt("day");
+                            String scheduledDeparture = route.getString("schdep");
+                            String status = route.getString("status");
+                            String distance = route.getString("distance");
+                            String actualDeparture = route.getString("actdep");
+                            String scheduledArrival = route.getString("scharr");
+                            String stationCode = route.getJSONObject("station").getString("code");
+                            String stationName = route.getJSONObject("station").getString("name");
+                            String hasArrived = route.getString("has_arrived");
+                            String hasDeparted = route.getString("has_departed");
+                            SeatAvailability stop = new SeatAvailability();
+                            stop.setActualArrival(actualArrival);
+                            stop.setDay(day);
+                            stop.setScheduledDeparture(scheduledDeparture);
+                            stop.setStatus(status);
+                            stop.setDistance(distance);
+                            stop.setActualDeparture(actualDeparture);
+                            stop.setScheduledArrival(scheduledArrival);
+                            stop.setStationCode(stationCode);
+                            stop.setStationName(stationName);
+                            stop.setHasArrived(hasArrived);
+                            stop.setHasDeparted(hasDeparted);
+                            routes.add(stop);
                         }
 
                         // The header and position are set only for a 200 response. Other codes

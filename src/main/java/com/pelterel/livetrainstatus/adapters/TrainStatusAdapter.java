@@ -14,8 +14,7 @@ import com.pelterel.livetrainstatus.model.SeatAvailability;
 import java.util.ArrayList;
 
 /**
- * Binds one SeatAvailability per row of the live status list. Which view gets which field follows
- * how LiveTrainStatus fills the model, not the model's member names.
+ * Binds one SeatAvailability, a stop on the train's route, per row of the live status list.
  */
 public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.RowViewHolder> {
     private LayoutInflater inflater;
@@ -45,30 +44,26 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
     public void onBindViewHolder(RowViewHolder holder, int position) {
         SeatAvailability currentRoute = routes.get(position);
 
-        // The seats slot holds the route's "day" value, so 0 is shown as "Day : 1".
-        int day = currentRoute.getSeats();
+        // The route's days count from 0, so 0 is shown as "Day : 1".
+        int day = currentRoute.getDay();
         ++day;
         holder.dayText.setText("Day : " + day);
-        holder.stationCodeText.setText(currentRoute.getCategory());
+        holder.stationCodeText.setText(currentRoute.getStationCode());
 
-        holder.stationNameText.setText(currentRoute.getFare());
-        holder.schDepText.setText(currentRoute.getOrigin());
-        holder.schArrText.setText(currentRoute.getDuration());
-        holder.actArrText.setText(currentRoute.getName());
-        holder.actDepText.setText(currentRoute.getArrive());
+        holder.stationNameText.setText(currentRoute.getStationName());
+        holder.schDepText.setText(currentRoute.getScheduledDeparture());
+        holder.schArrText.setText(currentRoute.getScheduledArrival());
+        holder.actArrText.setText(currentRoute.getActualArrival());
+        holder.actDepText.setText(currentRoute.getActualDeparture());
 
-        // Status and note carry the has_arrived and has_departed text. Both must be non-null
-        // because contains() is called on them.
-        String arrived = currentRoute.getStatus();
-        String hasArrived = arrived.contains("true") ? "Arrived: Y" : "---";
-        holder.arrivedText.setText(hasArrived);
-        String departed = currentRoute.getNote();
-        String hasDeparted = departed.contains("true") ? "Departed: Y" : "---";
-        holder.departedText.setText(hasDeparted);
+        // The has_arrived and has_departed texts must be non-null because contains() is called on
+        // them.
+        String hasArrive = currentRoute.getHasArrived();
+        holder.arrivedText.setText(hasArrive.contains("true") ? "Arrived: Y" : "---");
+        String hasDepart = currentRoute.getHasDeparted();
+        holder.departedText.setText(hasDepart.contains("true") ? "Departed: Y" : "---");
 
-        String status = currentRoute.getDestination();
-        String hasDepart = currentRoute.getNote();
-        String hasArrive = currentRoute.getStatus();
+        String status = currentRoute.getStatus();
 
         // The row colour changes only once the train has arrived or departed at this stop. When
         // both flags read false, the row is reset to the default look and shows "---".
@@ -103,7 +98,7 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
             holder.borderView.setBackgroundResource(R.color.color_default);
         }
         holder.statusText.setText(status);
-        holder.distanceText.setText(currentRoute.getDepart());
+        holder.distanceText.setText(currentRoute.getDistance());
     }
 
     @Override

@@ -1,88 +1,40 @@
 package com.pelterel.livetrainstatus.model;
 
 public class SeatAvailability {
-    private String name;
-    private int seats;
-    private String origin;
-    private String destination;
-    private String depart;
-    private String arrive;
-    private String duration;
-    private String category;
-    private String fare;
+    private String actualArrival;
+    private int day;
+    private String scheduledDeparture;
     private String status;
-    private String note;
+    private String distance;
+    private String actualDeparture;
+    private String scheduledArrival;
+    private String stationCode;
+    private String stationName;
+    private String hasArrived;
+    private String hasDeparted;
 
-    public String getName() {
-        return name;
+    public String getActualArrival() {
+        return actualArrival;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setActualArrival(String actualArrival) {
+        this.actualArrival = actualArrival;
     }
 
-    public int getSeats() {
-        return seats;
+    public int getDay() {
+        return day;
     }
 
-    public void setSeats(int seats) {
-        this.seats = seats;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getScheduledDeparture() {
+        return scheduledDeparture;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
-    }
-
-    public String getDestination() {
-        return destination;
-    }
-
-    public void setDestination(String destination) {
-        this.destination = destination;
-    }
-
-    public String getDepart() {
-        return depart;
-    }
-
-    public void setDepart(String depart) {
-        this.depart = depart;
-    }
-
-    public String getArrive() {
-        return arrive;
-    }
-
-    public void setArrive(String arrive) {
-        this.arrive = arrive;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getFare() {
-        return fare;
-    }
-
-    public void setFare(String fare) {
-        this.fare = fare;
+    public void setScheduledDeparture(String scheduledDeparture) {
+        this.scheduledDeparture = scheduledDeparture;
     }
 
     public String getStatus() {
@@ -93,11 +45,59 @@ public class SeatAvailability {
         this.status = status;
     }
 
-    public String getNote() {
-        return note;
+    public String getDistance() {
+        return distance;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getActualDeparture() {
+        return actualDeparture;
+    }
+
+    public void setActualDeparture(String actualDeparture) {
+        this.actualDeparture = actualDeparture;
+    }
+
+    public String getScheduledArrival() {
+        return scheduledArrival;
+    }
+
+    public void setScheduledArrival(String scheduledArrival) {
+        this.scheduledArrival = scheduledArrival;
+    }
+
+    public String getStationCode() {
+        return stationCode;
+    }
+
+    public void setStationCode(String stationCode) {
+        this.stationCode = stationCode;
+    }
+
+    public String getStationName() {
+        return stationName;
+    }
+
+    public void setStationName(String stationName) {
+        this.stationName = stationName;
+    }
+
+    public String getHasArrived() {
+        return hasArrived;
+    }
+
+    public void setHasArrived(String hasArrived) {
+        this.hasArrived = hasArrived;
+    }
+
+    public String getHasDeparted() {
+        return hasDeparted;
+    }
+
+    public void setHasDeparted(String hasDeparted) {
+        this.hasDeparted = hasDeparted;
     }
 }
