@@ -136,19 +136,16 @@ public class CancelledTrains extends AppCompatActivity {
                             JSONObject train = trainsArray.getJSONObject(i);
                             String destStation = train.getJSONObject("dest").getString("name");
                             String srcStation = train.getJSONObject("source").getString("name");
-                            String classes = train.getString("name");
-                            String days = train.getString("number");
-                            String route = train.getString("type");
+                            String trainName = train.getString("name");
+                            String trainNumber = train.getString("number");
+                            String trainType = train.getString("type");
 
-                            // TrainSummary's setters are used as slots: number gets the
-                            // destination name, name gets the source name, classes the train name,
-                            // days the train number and route the train type.
                             TrainSummary trainSummary = new TrainSummary();
-                            trainSummary.setNumber(destStation);
-                            trainSummary.setName(srcStation);
-                            trainSummary.setClasses(classes);
-                            trainSummary.setDays(days);
-                            trainSummary.setRoute(route);
+                            trainSummary.setDestination(destStation);
+                            trainSummary.setSource(srcStation);
+                            trainSummary.setTrainName(trainName);
+                            trainSummary.setTrainNumber(trainNumber);
+                            trainSummary.setTrainType(trainType);
                             trains.add(trainSummary);
                         }
                         break;

@@ -55,10 +55,10 @@ public class CancelledTrainsAdapter extends RecyclerView.Adapter {
         // Throws IndexOutOfBoundsException unless i is below trains.size().
         TrainSummary currentItem = trains.get(i);
         // Each value is prefixed with its label. A null value prints as "null" after the label.
-        cancelledTrainsHolder.number.setText("Train Number : " + currentItem.getDays());
-        cancelledTrainsHolder.name.setText("Train Name : " + currentItem.getClasses());
-        cancelledTrainsHolder.from.setText("From : " + currentItem.getName());
-        cancelledTrainsHolder.to.setText("To : " + currentItem.getNumber());
+        cancelledTrainsHolder.number.setText("Train Number : " + currentItem.getTrainNumber());
+        cancelledTrainsHolder.name.setText("Train Name : " + currentItem.getTrainName());
+        cancelledTrainsHolder.from.setText("From : " + currentItem.getSource());
+        cancelledTrainsHolder.to.setText("To : " + currentItem.getDestination());
     }
 
     @Override

@@ -1,45 +1,45 @@
 package com.pelterel.livetrainstatus.model;
 
 public class TrainSummary {
-    private String number;
-    private String name;
-    private String classes;
-    private String days;
-    private String route;
+    private String destination;
+    private String source;
+    private String trainName;
+    private String trainNumber;
+    private String trainType;
 
-    public String getNumber() {
-        return number;
+    public String getDestination() {
+        return destination;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setDestination(String destination) {
+        this.destination = destination;
     }
 
-    public String getName() {
-        return name;
+    public String getSource() {
+        return source;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public String getClasses() {
-        return classes;
+    public String getTrainName() {
+        return trainName;
     }
 
-    public void setClasses(String classes) {
-        this.classes = classes;
+    public void setTrainName(String trainName) {
+        this.trainName = trainName;
     }
 
-    public String getDays() {
-        return days;
+    public String getTrainNumber() {
+        return trainNumber;
     }
 
-    public void setDays(String days) {
-        this.days = days;
+    public void setTrainNumber(String trainNumber) {
+        this.trainNumber = trainNumber;
     }
 
-    public void setRoute(String route) {
-        this.route = route;
+    public void setTrainType(String trainType) {
+        this.trainType = trainType;
     }
 }
