@@ -138,39 +138,39 @@ public class TrainBetweenStations extends AppCompatActivity {
 
                                 String trainName = trainsObject.getString("name");
                                 String trainNo = trainsObject.getString("number");
-                                String frmStation = trainsObject.getString("src_departure_time");
-                                String toStation = trainsObject.getString("dest_arrival_time");
+                                String sourceDepartureTime = trainsObject.getString("src_departure_time");
+                                String destinationArrivalTime = trainsObject.getString("dest_arrival_time");
                                 String travelTime = trainsObject.getString("travel_time");
-                                String distance = trainsObject.getJSONObject("from_station").getString("name");
-                                String name = trainsObject.getJSONObject("to_station").getString("name");
+                                String fromStation = trainsObject.getJSONObject("from_station").getString("name");
+                                String toStation = trainsObject.getJSONObject("to_station").getString("name");
                                 JSONArray daysArray = trainsObject.getJSONArray("days");
-                                StringBuilder sth = new StringBuilder();
+                                StringBuilder days = new StringBuilder();
                                 for (int j = 0; j < daysArray.length(); j++) {
                                     JSONObject daysObject = daysArray.getJSONObject(j);
                                     String day = daysObject.getString("code");
                                     String runs = daysObject.getString("runs");
                                     if (runs.equals("Y")) {
-                                        sth.append(day + ", ");
+                                        days.append(day + ", ");
                                     }
                                 }
                                 JSONArray classArray = trainsObject.getJSONArray("classes");
-                                StringBuilder daya = new StringBuilder();
+                                StringBuilder classes = new StringBuilder();
                                 for (int k = 0; k < classArray.length(); k++) {
                                     JSONObject classObject = classArray.getJSONObject(k);
                                     String cls = classObject.getString("code");
-                                    daya.append(cls + ", ");
+                                    classes.append(cls + ", ");
                                 }
 
                                 RouteSegment segment = new RouteSegment();
-                                segment.setFrom(trainName);
-                                segment.setArrival(trainNo);
-                                segment.setDeparture(frmStation);
-                                segment.setTo(toStation);
-                                segment.setCode(travelTime);
-                                segment.setDistance(distance);
-                                segment.setName(name);
-                                segment.setHalt(sth.toString());
-                                segment.setDay(daya.toString());
+                                segment.setTrainName(trainName);
+                                segment.setTrainNumber(trainNo);
+                                segment.setSourceDepartureTime(sourceDepartureTime);
+                                segment.setDestinationArrivalTime(destinationArrivalTime);
+                                segment.setTravelTime(travelTime);
+                                segment.setFromStation(fromStation);
+                                segment.setToStation(toStation);
+                                segment.setDays(days.toString());
+                                segment.setClasses(classes.toString());
                                 trains.add(segment);
                             }
                         } else {

@@ -57,17 +57,17 @@ public class TrainBetweenStationsAdapter extends RecyclerView.Adapter {
     public void bindHolder(TrainBetweenStationsHolder trainBetweenStationsHolder, int i) {
         // Throws IndexOutOfBoundsException unless i is below trains.size().
         RouteSegment currentItem = trains.get(i);
-        trainBetweenStationsHolder.number.setText(currentItem.getArrival());
-        trainBetweenStationsHolder.name.setText(currentItem.getFrom());
+        trainBetweenStationsHolder.number.setText(currentItem.getTrainNumber());
+        trainBetweenStationsHolder.name.setText(currentItem.getTrainName());
         // String concatenation prints "null" when a getter returns null, so a null value still
         // produces the label and no exception.
-        trainBetweenStationsHolder.from.setText("From : " + currentItem.getDistance());
-        trainBetweenStationsHolder.to.setText("To  : " + currentItem.getName());
-        trainBetweenStationsHolder.classes.setText("Classes : " + currentItem.getDay());
-        trainBetweenStationsHolder.days.setText("Days : " + currentItem.getHalt());
-        trainBetweenStationsHolder.sourceDepTime.setText(currentItem.getDeparture());
-        trainBetweenStationsHolder.destArrTime.setText(currentItem.getTo());
-        trainBetweenStationsHolder.travelTime.setText(currentItem.getCode());
+        trainBetweenStationsHolder.from.setText("From : " + currentItem.getFromStation());
+        trainBetweenStationsHolder.to.setText("To  : " + currentItem.getToStation());
+        trainBetweenStationsHolder.classes.setText("Classes : " + currentItem.getClasses());
+        trainBetweenStationsHolder.days.setText("Days : " + currentItem.getDays());
+        trainBetweenStationsHolder.sourceDepTime.setText(currentItem.getSourceDepartureTime());
+        trainBetweenStationsHolder.destArrTime.setText(currentItem.getDestinationArrivalTime());
+        trainBetweenStationsHolder.travelTime.setText(currentItem.getTravelTime());
     }
 
     @Override

@@ -1,85 +1,85 @@
 package com.pelterel.livetrainstatus.model;
 
 public class RouteSegment {
-    private String from;
-    private String arrival;
-    private String departure;
-    private String to;
-    private String code;
-    private String distance;
-    private String name;
-    private String halt;
-    private String day;
+    private String trainName;
+    private String trainNumber;
+    private String sourceDepartureTime;
+    private String destinationArrivalTime;
+    private String travelTime;
+    private String fromStation;
+    private String toStation;
+    private String days;
+    private String classes;
 
-    public String getFrom() {
-        return from;
+    public String getTrainName() {
+        return trainName;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setTrainName(String trainName) {
+        this.trainName = trainName;
     }
 
-    public String getArrival() {
-        return arrival;
+    public String getTrainNumber() {
+        return trainNumber;
     }
 
-    public void setArrival(String arrival) {
-        this.arrival = arrival;
+    public void setTrainNumber(String trainNumber) {
+        this.trainNumber = trainNumber;
     }
 
-    public String getDeparture() {
-        return departure;
+    public String getSourceDepartureTime() {
+        return sourceDepartureTime;
     }
 
-    public void setDeparture(String departure) {
-        this.departure = departure;
+    public void setSourceDepartureTime(String sourceDepartureTime) {
+        this.sourceDepartureTime = sourceDepartureTime;
     }
 
-    public String getTo() {
-        return to;
+    public String getDestinationArrivalTime() {
+        return destinationArrivalTime;
     }
 
-    public void setTo(String to) {
-        this.to = to;
+    public void setDestinationArrivalTime(String destinationArrivalTime) {
+        this.destinationArrivalTime = destinationArrivalTime;
     }
 
-    public String getCode() {
-        return code;
+    public String getTravelTime() {
+        return travelTime;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setTravelTime(String travelTime) {
+        this.travelTime = travelTime;
     }
 
-    public String getDistance() {
-        return distance;
+    public String getFromStation() {
+        return fromStation;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
+    public void setFromStation(String fromStation) {
+        this.fromStation = fromStation;
     }
 
-    public String getName() {
-        return name;
+    public String getToStation() {
+        return toStation;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setToStation(String toStation) {
+        this.toStation = toStation;
     }
 
-    public String getHalt() {
-        return halt;
+    public String getDays() {
+        return days;
     }
 
-    public void setHalt(String halt) {
-        this.halt = halt;
+    public void setDays(String days) {
+        this.days = days;
     }
 
-    public String getDay() {
-        return day;
+    public String getClasses() {
+        return classes;
     }
 
-    public void setDay(String day) {
-        this.day = day;
+    public void setClasses(String classes) {
+        this.classes = classes;
     }
 }
