@@ -137,24 +137,24 @@ public class TrainArrivals extends AppCompatActivity {
                         for (int i = 0; i < trainsArray.length(); i++) {
                             JSONObject trainsObject = trainsArray.getJSONObject(i);
 
-                            String trainNo = trainsObject.getString("scharr");
-                            String trainName = trainsObject.getString("number");
-                            String frmStation = trainsObject.getString("name");
-                            String toStation = trainsObject.getString("delaydep");
-                            String dep = trainsObject.getString("schdep");
-                            String arr = trainsObject.getString("actdep");
-                            String platform=trainsObject.getString("delayarr");
-                            String status=trainsObject.getString("actarr");
+                            String scheduledArrival = trainsObject.getString("scharr");
+                            String trainNumber = trainsObject.getString("number");
+                            String trainName = trainsObject.getString("name");
+                            String departureDelay = trainsObject.getString("delaydep");
+                            String scheduledDeparture = trainsObject.getString("schdep");
+                            String actualDeparture = trainsObject.getString("actdep");
+                            String arrivalDelay=trainsObject.getString("delayarr");
+                            String actualArrival=trainsObject.getString("actarr");
 
                             RouteRecord record = new RouteRecord();
-                            record.setNumber(trainNo);
-                            record.setName(trainName);
-                            record.setFrom(frmStation);
-                            record.setTo(toStation);
-                            record.setArrive(arr);
-                            record.setDepart(dep);
-                            record.setPlatform(platform);
-                            record.setStatus(status);
+                            record.setScheduledArrival(scheduledArrival);
+                            record.setTrainNumber(trainNumber);
+                            record.setTrainName(trainName);
+                            record.setDepartureDelay(departureDelay);
+                            record.setActualDeparture(actualDeparture);
+                            record.setScheduledDeparture(scheduledDeparture);
+                            record.setArrivalDelay(arrivalDelay);
+                            record.setActualArrival(actualArrival);
 
                             arrivalsList.add(record);
                         }

@@ -57,14 +57,14 @@ public class TrainArrivalsAdapter extends RecyclerView.Adapter {
 
             // Throws IndexOutOfBoundsException unless i is below items.size().
             RouteRecord currentItem = items.get(i);
-            trainArrivalsHolder.trainName.setText(currentItem.getFrom());
-            trainArrivalsHolder.trainNumber.setText(currentItem.getName());
-            trainArrivalsHolder.sta.setText(currentItem.getNumber());
-            trainArrivalsHolder.delayDep.setText(currentItem.getTo());
-            trainArrivalsHolder.std.setText(currentItem.getDepart());
-            trainArrivalsHolder.etd.setText(currentItem.getArrive());
-            trainArrivalsHolder.delayArr.setText(currentItem.getPlatform());
-            trainArrivalsHolder.eta.setText(currentItem.getStatus());
+            trainArrivalsHolder.trainName.setText(currentItem.getTrainName());
+            trainArrivalsHolder.trainNumber.setText(currentItem.getTrainNumber());
+            trainArrivalsHolder.sta.setText(currentItem.getScheduledArrival());
+            trainArrivalsHolder.delayDep.setText(currentItem.getDepartureDelay());
+            trainArrivalsHolder.std.setText(currentItem.getScheduledDeparture());
+            trainArrivalsHolder.etd.setText(currentItem.getActualDeparture());
+            trainArrivalsHolder.delayArr.setText(currentItem.getArrivalDelay());
+            trainArrivalsHolder.eta.setText(currentItem.getActualArrival());
         }
 
         @Override

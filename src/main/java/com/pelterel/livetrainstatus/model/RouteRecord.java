@@ -1,76 +1,76 @@
 package com.pelterel.livetrainstatus.model;
 
 public class RouteRecord {
-    private String number;
-    private String name;
-    private String from;
-    private String to;
-    private String arrive;
-    private String depart;
-    private String platform;
-    private String status;
+    private String scheduledArrival;
+    private String trainNumber;
+    private String trainName;
+    private String departureDelay;
+    private String actualDeparture;
+    private String scheduledDeparture;
+    private String arrivalDelay;
+    private String actualArrival;
 
-    public String getNumber() {
-        return number;
+    public String getScheduledArrival() {
+        return scheduledArrival;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setScheduledArrival(String scheduledArrival) {
+        this.scheduledArrival = scheduledArrival;
     }
 
-    public String getName() {
-        return name;
+    public String getTrainNumber() {
+        return trainNumber;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTrainNumber(String trainNumber) {
+        this.trainNumber = trainNumber;
     }
 
-    public String getFrom() {
-        return from;
+    public String getTrainName() {
+        return trainName;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setTrainName(String trainName) {
+        this.trainName = trainName;
     }
 
-    public String getTo() {
-        return to;
+    public String getDepartureDelay() {
+        return departureDelay;
     }
 
-    public void setTo(String to) {
-        this.to = to;
+    public void setDepartureDelay(String departureDelay) {
+        this.departureDelay = departureDelay;
     }
 
-    public String getArrive() {
-        return arrive;
+    public String getActualDeparture() {
+        return actualDeparture;
     }
 
-    public void setArrive(String arrive) {
-        this.arrive = arrive;
+    public void setActualDeparture(String actualDeparture) {
+        this.actualDeparture = actualDeparture;
     }
 
-    public String getDepart() {
-        return depart;
+    public String getScheduledDeparture() {
+        return scheduledDeparture;
     }
 
-    public void setDepart(String depart) {
-        this.depart = depart;
+    public void setScheduledDeparture(String scheduledDeparture) {
+        this.scheduledDeparture = scheduledDeparture;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getArrivalDelay() {
+        return arrivalDelay;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setArrivalDelay(String arrivalDelay) {
+        this.arrivalDelay = arrivalDelay;
     }
 
-    public String getStatus() {
-        return status;
+    public String getActualArrival() {
+        return actualArrival;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setActualArrival(String actualArrival) {
+        this.actualArrival = actualArrival;
     }
 }
