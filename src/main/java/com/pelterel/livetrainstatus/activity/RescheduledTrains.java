@@ -148,7 +148,7 @@ public class RescheduledTrains extends AppCompatActivity {
                             JSONObject train = trainsArray.getJSONObject(i);
 
                             String trainName = train.getString("name");
-                            String trainCode = train.getString("number");
+                            String trainNumber = train.getString("number");
                             String rescheduledDate = train.getString("rescheduled_date");
                             String rescheduledTime = train.getString("rescheduled_time");
                             String timeDifference = train.getString("time_diff");
@@ -165,24 +165,19 @@ public class RescheduledTrains extends AppCompatActivity {
                             String toName = train.getJSONObject("to_station")
                                     .getString("name");
 
-                            // StationSchedule fields are reused: distance holds the name, arrival
-                            // the number, departure the rescheduled date, platform the rescheduled
-                            // time, halt the time difference, day the from code, stationName the
-                            // from name, routeId the to code, status the to name. Anything reading
-                            // these items must use this mapping.
-                            StationSchedule train1 = new StationSchedule();
+                            StationSchedule rescheduledTrain = new StationSchedule();
 
-                            train1.setDistance(trainName);
-                            train1.setArrival(trainCode);
-                            train1.setDeparture(rescheduledDate);
-                            train1.setPlatform(rescheduledTime);
-                            train1.setHalt(timeDifference);
-                            train1.setDay(fromCode);
-                            train1.setStationName(fromName);
-                            train1.setRouteId(toCode);
-                            train1.setStatus(toName);
+                            rescheduledTrain.setTrainName(trainName);
+                            rescheduledTrain.setTrainNumber(trainNumber);
+                            rescheduledTrain.setRescheduledDate(rescheduledDate);
+                            rescheduledTrain.setRescheduledTime(rescheduledTime);
+                            rescheduledTrain.setTimeDifference(timeDifference);
+                            rescheduledTrain.setFromCode(fromCode);
+                            rescheduledTrain.setFromName(fromName);
+                            rescheduledTrain.setToCode(toCode);
+                            rescheduledTrain.setToName(toName);
 
-                            trains.add(train1);
+                            trains.add(rescheduledTrain);
                         }
                         break;
 

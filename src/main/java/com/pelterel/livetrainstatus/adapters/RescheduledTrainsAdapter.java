@@ -56,14 +56,14 @@ public class RescheduledTrainsAdapter extends  RecyclerView.Adapter {
         // Throws IndexOutOfBoundsException unless i is below trains.size().
         StationSchedule currentItem = trains.get(i);
         // The trailing " - " separates this text from the name shown beside it.
-        rescheduledTrainsHolder.trainNumber.setText(currentItem.getArrival() + " - ");
-        rescheduledTrainsHolder.trainName.setText(currentItem.getDistance());
-        rescheduledTrainsHolder.from.setText(currentItem.getStationName());
-        rescheduledTrainsHolder.to.setText(currentItem.getStatus());
+        rescheduledTrainsHolder.trainNumber.setText(currentItem.getTrainNumber() + " - ");
+        rescheduledTrainsHolder.trainName.setText(currentItem.getTrainName());
+        rescheduledTrainsHolder.from.setText(currentItem.getFromName());
+        rescheduledTrainsHolder.to.setText(currentItem.getToName());
         // Values A and B render as "A  [ B ]", with two spaces before the bracket. A null value
         // prints as "null".
-        rescheduledTrainsHolder.rescheduleDate.setText(currentItem.getDeparture()+ "  [ " + currentItem.getPlatform() + " ]");
-        rescheduledTrainsHolder.timeDiff.setText(currentItem.getHalt());
+        rescheduledTrainsHolder.rescheduleDate.setText(currentItem.getRescheduledDate()+ "  [ " + currentItem.getRescheduledTime() + " ]");
+        rescheduledTrainsHolder.timeDiff.setText(currentItem.getTimeDifference());
     }
 
     @Override

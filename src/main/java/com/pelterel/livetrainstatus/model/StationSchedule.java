@@ -1,77 +1,77 @@
 package com.pelterel.livetrainstatus.model;
 
 public class StationSchedule {
-    private String distance;
-    private String arrival;
-    private String departure;
-    private String platform;
-    private String halt;
-    private String day;
-    private String stationName;
-    private String routeId;
-    private String status;
+    private String trainName;
+    private String trainNumber;
+    private String rescheduledDate;
+    private String rescheduledTime;
+    private String timeDifference;
+    private String fromCode;
+    private String fromName;
+    private String toCode;
+    private String toName;
 
-    public String getDistance() {
-        return distance;
+    public String getTrainName() {
+        return trainName;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
+    public void setTrainName(String trainName) {
+        this.trainName = trainName;
     }
 
-    public String getArrival() {
-        return arrival;
+    public String getTrainNumber() {
+        return trainNumber;
     }
 
-    public void setArrival(String arrival) {
-        this.arrival = arrival;
+    public void setTrainNumber(String trainNumber) {
+        this.trainNumber = trainNumber;
     }
 
-    public String getDeparture() {
-        return departure;
+    public String getRescheduledDate() {
+        return rescheduledDate;
     }
 
-    public void setDeparture(String departure) {
-        this.departure = departure;
+    public void setRescheduledDate(String rescheduledDate) {
+        this.rescheduledDate = rescheduledDate;
     }
 
-    public String getPlatform() {
-        return platform;
+    public String getRescheduledTime() {
+        return rescheduledTime;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setRescheduledTime(String rescheduledTime) {
+        this.rescheduledTime = rescheduledTime;
     }
 
-    public String getHalt() {
-        return halt;
+    public String getTimeDifference() {
+        return timeDifference;
     }
 
-    public void setHalt(String halt) {
-        this.halt = halt;
+    public void setTimeDifference(String timeDifference) {
+        this.timeDifference = timeDifference;
     }
 
-    public void setDay(String day) {
-        this.day = day;
+    public void setFromCode(String fromCode) {
+        this.fromCode = fromCode;
     }
 
-    public String getStationName() {
-        return stationName;
+    public String getFromName() {
+        return fromName;
     }
 
-    public void setStationName(String stationName) {
-        this.stationName = stationName;
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
     }
 
-    public void setRouteId(String routeId) {
-        this.routeId = routeId;
+    public void setToCode(String toCode) {
+        this.toCode = toCode;
     }
 
-    public String getStatus() {
-        return status;
+    public String getToName() {
+        return toName;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setToName(String toName) {
+        this.toName = toName;
     }
 }
