@@ -209,14 +209,11 @@ public class PnrStatus extends AppCompatActivity {
                             String currentStatus = passengerObject.getString("current_status");
                             String bookingStatus = passengerObject.getString("booking_status");
 
-                            // Passenger data reuses ScheduleHeader fields: code holds the
-                            // passenger number, label the current status and from the booking
-                            // status. Whatever reads these items must use the same mapping.
                             ScheduleHeader pnrStatusPassenger = new ScheduleHeader();
 
-                            pnrStatusPassenger.setCode(passengerNumber);
-                            pnrStatusPassenger.setLabel(currentStatus);
-                            pnrStatusPassenger.setFrom(bookingStatus);
+                            pnrStatusPassenger.setNumber(passengerNumber);
+                            pnrStatusPassenger.setCurrentStatus(currentStatus);
+                            pnrStatusPassenger.setBookingStatus(bookingStatus);
 
                             pnrStatusList.add(pnrStatusPassenger);
                         }

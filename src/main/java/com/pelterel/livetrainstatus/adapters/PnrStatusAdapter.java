@@ -54,10 +54,10 @@ public class PnrStatusAdapter extends RecyclerView.Adapter {
     public void bindHolder(PnrStatusHolder pnrStatusHolder, int i) {
         // Throws IndexOutOfBoundsException unless i is below items.size().
         ScheduleHeader currentItem = items.get(i);
-        pnrStatusHolder.number.setText(currentItem.getCode());
-        pnrStatusHolder.currentStatus.setText(currentItem.getLabel());
-        pnrStatusHolder.bookingStatus.setText(currentItem.getFrom());
-        pnrStatusHolder.coachPosition.setText(currentItem.getTo());
+        pnrStatusHolder.number.setText(currentItem.getNumber());
+        pnrStatusHolder.currentStatus.setText(currentItem.getCurrentStatus());
+        pnrStatusHolder.bookingStatus.setText(currentItem.getBookingStatus());
+        pnrStatusHolder.coachPosition.setText(currentItem.getCoachPosition());
     }
 
     @Override

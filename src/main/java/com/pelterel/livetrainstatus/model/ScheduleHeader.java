@@ -1,36 +1,36 @@
 package com.pelterel.livetrainstatus.model;
 
 public class ScheduleHeader {
-    private String code;
-    private String label;
-    private String from;
-    private String to;
+    private String number;
+    private String currentStatus;
+    private String bookingStatus;
+    private String coachPosition;
 
-    public String getCode() {
-        return code;
+    public String getNumber() {
+        return number;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCurrentStatus() {
+        return currentStatus;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCurrentStatus(String currentStatus) {
+        this.currentStatus = currentStatus;
     }
 
-    public String getFrom() {
-        return from;
+    public String getBookingStatus() {
+        return bookingStatus;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
+    public void setBookingStatus(String bookingStatus) {
+        this.bookingStatus = bookingStatus;
     }
 
-    public String getTo() {
-        return to;
+    public String getCoachPosition() {
+        return coachPosition;
     }
 }
