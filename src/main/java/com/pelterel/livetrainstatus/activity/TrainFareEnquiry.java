@@ -167,11 +167,11 @@ public class TrainFareEnquiry extends AppCompatActivity {
                             String name = fareObject.getString("name");
                             String fareStr = fareObject.getString("fare");
 
-                            TrainCode far = new TrainCode();
-                            far.setCode(code);
-                            far.setName(name);
-                            far.setType(fareStr);
-                            fares.add(far);
+                            TrainCode classFare = new TrainCode();
+                            classFare.setCode(code);
+                            classFare.setName(name);
+                            classFare.setFare(fareStr);
+                            fares.add(classFare);
                         }
 
                         trainNumberView.setText(trainNumber);

@@ -54,9 +54,9 @@ public class CommonAdapter extends RecyclerView.Adapter {
     public void bindHolder(CommonHolder commonHolder, int i) {
         // Throws IndexOutOfBoundsException unless i is below items.size().
         TrainCode currentItem = items.get(i);
-        commonHolder.no.setText(currentItem.getCode());
-        commonHolder.bookingStatus.setText(currentItem.getName());
-        commonHolder.currentStatus.setText(currentItem.getType());
+        commonHolder.classCode.setText(currentItem.getCode());
+        commonHolder.className.setText(currentItem.getName());
+        commonHolder.fare.setText(currentItem.getFare());
     }
 
     @Override
@@ -66,9 +66,9 @@ public class CommonAdapter extends RecyclerView.Adapter {
 
     static class CommonHolder extends RecyclerView.ViewHolder {
 
-        private TextView no;
-        private TextView bookingStatus;
-        private TextView currentStatus;
+        private TextView classCode;
+        private TextView className;
+        private TextView fare;
 
         /**
          * These ids also appear in PnrStatusHolder. Each holder searches only its own inflated
@@ -76,9 +76,9 @@ public class CommonAdapter extends RecyclerView.Adapter {
          */
         public CommonHolder(View itemView) {
             super(itemView);
-            no =(TextView) itemView.findViewById(R.id.tv_no );
-            bookingStatus =(TextView) itemView.findViewById(R.id.tv_booking_status );
-            currentStatus =(TextView) itemView.findViewById(R.id.tv_current_status );
+            classCode = itemView.findViewById(R.id.tv_no);
+            className = itemView.findViewById(R.id.tv_booking_status);
+            fare = itemView.findViewById(R.id.tv_current_status);
         }
     }
 }

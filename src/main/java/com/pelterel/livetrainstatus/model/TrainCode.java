@@ -3,7 +3,7 @@ package com.pelterel.livetrainstatus.model;
 public class TrainCode {
     private String code;
     private String name;
-    private String type;
+    private String fare;
 
     public String getCode() {
         return code;
@@ -21,11 +21,11 @@ public class TrainCode {
         this.name = name;
     }
 
-    public String getType() {
-        return type;
+    public String getFare() {
+        return fare;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setFare(String fare) {
+        this.fare = fare;
     }
 }
