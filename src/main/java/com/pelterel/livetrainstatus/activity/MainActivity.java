@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * The two arrays are paired by index, and their order must match the cases in onItemClick. The
-     * loop stops at the shorter array. seatCount carries the drawable id and className the title.
+     * loop stops at the shorter array.
      */
     public static List<SeatClass> buildMenuItems() {
         List<SeatClass> m = new ArrayList<SeatClass>();
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         for (int i = 0; i < ICONS.length && i < titles.length; i++) {
             SeatClass item = new SeatClass();
-            item.seatCount = ICONS[i];
-            item.className = titles[i];
+            item.iconId = ICONS[i];
+            item.title = titles[i];
             m.add(item);
         }
 

@@ -48,9 +48,8 @@ public class IconListAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(IconListHolder iconListHolder, int i) {
         SeatClass item = items.get(i);
-        iconListHolder.text.setText(item.className);
-        // The value of seatCount is passed as a drawable resource id.
-        iconListHolder.icon.setImageResource(item.seatCount);
+        iconListHolder.text.setText(item.title);
+        iconListHolder.icon.setImageResource(item.iconId);
     }
 
     public void  setOnItemClickListener(OnItemClickListener onItemClickListener){

@@ -1,6 +1,6 @@
 package com.pelterel.livetrainstatus.model;
 
 public class SeatClass {
-    public int seatCount;
-    public String className;
+    public int iconId;
+    public String title;
 }
