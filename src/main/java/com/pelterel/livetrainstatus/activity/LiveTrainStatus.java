@@ -128,7 +128,7 @@ public class LiveTrainStatus extends AppCompatActivity {
         });
         // The initial timeout is 10 s with two retries and a multiplier of 1.0, so attempts wait
         // 10 s, 20 s and 40 s, up to 70 s before onErrorResponse.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // volley request queue
         request.setTag(this);
         requestQueue.add(request);

@@ -134,7 +134,7 @@ public class PnrStatus extends AppCompatActivity {
         pnrStatusRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 2,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         pnrStatusRequest.setTag(this);
         requestQueue.add(pnrStatusRequest);
         loadingDialog = new ProgressDialog(this);

@@ -112,7 +112,7 @@ public class RescheduledTrains extends AppCompatActivity {
         trainsRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 2,
-                1f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         trainsRequest.setTag(this);
         requestQueue.add(trainsRequest);
         loadingDialog = new ProgressDialog(this);

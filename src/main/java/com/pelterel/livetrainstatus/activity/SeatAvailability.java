@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -109,8 +110,7 @@ public class SeatAvailability extends AppCompatActivity {
      * they must not run before this method returns.
      */
     private void loadSeatAvailability() {
-        // GET request (method 0) for the seat availability JSON
-        JsonObjectRequest request = new JsonObjectRequest(0, buildRequestUrl(),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildRequestUrl(),
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -130,7 +130,7 @@ public class SeatAvailability extends AppCompatActivity {
                     }
                 }
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setTag(this);
         this.requestQueue.add(request);
 

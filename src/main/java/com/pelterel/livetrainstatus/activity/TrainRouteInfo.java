@@ -104,7 +104,7 @@ public class TrainRouteInfo extends AppCompatActivity {
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setTag(this);
         requestQueue.add(request);
 
