@@ -192,8 +192,7 @@ public class LiveTrainStatus_ extends AppCompatActivity implements View.OnClickL
             month = monthOfYear;
             LiveTrainStatus_.this.year = year;
 
-            String _date = day + "-" + (month + 1) + "-" + LiveTrainStatus_.this.year;
-            dateInput.setText(_date);
+            dateInput.setText(day + "-" + (month + 1) + "-" + LiveTrainStatus_.this.year);
         }
     };
 

@@ -104,8 +104,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             year = yr;
             MainActivity.this.month = month;
             MainActivity.this.dayOfMonth = dayOfMonth;
-            String temp = MainActivity.this.dayOfMonth + "-" + (MainActivity.this.month + 1) + "-" + year;
-            dateEdit.setText(temp);
+            dateEdit.setText(MainActivity.this.dayOfMonth + "-" + (MainActivity.this.month + 1) + "-" + year);
         }
     };
 
@@ -125,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Any exception in this block finishes the activity and ends the process. This includes
         // adLines still being null because no fetch succeeded.
         try {
-            if ((adLines[5].length() > 2)) {
+            if (adLines[5].length() > 2) {
                 if (!isPackageInstalled(adLines[5].substring(20, adLines[5].length()))) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
                     alertDialogBuilder
@@ -864,7 +863,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public String isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connectivityManager.getActiveNetworkInfo() != null) && (connectivityManager.getActiveNetworkInfo().isAvailable() == true) && (connectivityManager.getActiveNetworkInfo().isConnected() == true))
+        if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected())
             return "yes";
         else
             return "no";
@@ -1186,9 +1185,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void fetchAdsIfOnline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((connectivityManager.getActiveNetworkInfo() != null)
-                && (connectivityManager.getActiveNetworkInfo().isAvailable() == true)
-                && (connectivityManager.getActiveNetworkInfo().isConnected() == true)) {
+        if (connectivityManager.getActiveNetworkInfo() != null
+                && connectivityManager.getActiveNetworkInfo().isAvailable()
+                && connectivityManager.getActiveNetworkInfo().isConnected()) {
             fetchAds();
         }
     }

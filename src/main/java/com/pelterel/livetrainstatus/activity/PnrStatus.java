@@ -269,12 +269,11 @@ public class PnrStatus extends AppCompatActivity {
      * The PNR goes into the path as trimmed, followed by the API key.
      */
     private String buildPnrUrl() {
-        String route = "https://api.railwayapi.com/v2/pnr_status/pnr/" + pnrNumber + "/apikey/" +
+        return "https://api.railwayapi.com/v2/pnr_status/pnr/" + pnrNumber + "/apikey/" +
                 ApiKeyDecoder.decodeKey("com.pelterel.livetrainstatus",
                         MyApplication.getAppContext().getString(R.string.app_name),
                         "Vjd7uTN+q282ag0x1wTCHA==",
                         "d03d3b4f433ceb4953718a4c9dcbe912a036d6a25bb790af");
-        return route;
     }
 
     @Override

@@ -47,8 +47,7 @@ public class CancelledTrainsAdapter extends RecyclerView.Adapter {
 
     public CancelledTrainsHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_cancelled_trains,viewGroup , false);
-        CancelledTrainsHolder holder = new CancelledTrainsHolder(view);
-        return holder;
+        return new CancelledTrainsHolder(view);
     }
 
     public void bindHolder(CancelledTrainsHolder cancelledTrainsHolder, int i) {

@@ -47,8 +47,7 @@ public class CommonAdapter extends RecyclerView.Adapter {
 
     public CommonHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_common, viewGroup , false);
-        CommonHolder holder = new CommonHolder(view);
-        return holder;
+        return new CommonHolder(view);
     }
 
     public void bindHolder(CommonHolder commonHolder, int i) {

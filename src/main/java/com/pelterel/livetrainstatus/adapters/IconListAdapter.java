@@ -42,8 +42,7 @@ public class IconListAdapter extends RecyclerView.Adapter {
 
     public IconListHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row,viewGroup , false);
-        IconListHolder iconListHolder = new IconListHolder(view);
-        return iconListHolder;
+        return new IconListHolder(view);
     }
 
     public void bindHolder(IconListHolder iconListHolder, int i) {

@@ -47,8 +47,7 @@ public class PnrStatusAdapter extends RecyclerView.Adapter {
 
     public PnrStatusHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_pnr_status, viewGroup , false);
-        PnrStatusHolder holder = new PnrStatusHolder(view);
-        return holder;
+        return new PnrStatusHolder(view);
     }
 
     public void bindHolder(PnrStatusHolder pnrStatusHolder, int i) {

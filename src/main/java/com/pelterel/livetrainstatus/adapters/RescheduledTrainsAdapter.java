@@ -47,8 +47,7 @@ public class RescheduledTrainsAdapter extends  RecyclerView.Adapter {
 
     public RescheduledTrainsHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_rescheduled_trains,viewGroup , false);
-        RescheduledTrainsHolder holder = new RescheduledTrainsHolder(view);
-        return holder;
+        return new RescheduledTrainsHolder(view);
     }
 
     public void bindHolder(RescheduledTrainsHolder rescheduledTrainsHolder, int i) {

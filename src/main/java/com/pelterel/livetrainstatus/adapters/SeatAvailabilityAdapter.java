@@ -47,8 +47,7 @@ public class SeatAvailabilityAdapter extends RecyclerView.Adapter {
 
     public SeatAvailabilityHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_seat_availability,viewGroup , false);
-        SeatAvailabilityHolder holder = new SeatAvailabilityHolder(view);
-        return holder;
+        return new SeatAvailabilityHolder(view);
     }
 
     public void bindHolder(SeatAvailabilityHolder seatAvailabilityHolder, int i) {

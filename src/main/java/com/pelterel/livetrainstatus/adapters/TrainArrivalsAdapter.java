@@ -49,8 +49,7 @@ public class TrainArrivalsAdapter extends RecyclerView.Adapter {
             // With attachToRoot false, the parent only supplies layout params and the row is not
             // added to it here.
             View view = inflater.inflate(R.layout.custom_row_train_arrivals, viewGroup , false);
-            TrainArrivalsHolder holder = new TrainArrivalsHolder(view);
-            return holder;
+            return new TrainArrivalsHolder(view);
         }
 
         public void bindHolder(TrainArrivalsHolder trainArrivalsHolder, int i) {

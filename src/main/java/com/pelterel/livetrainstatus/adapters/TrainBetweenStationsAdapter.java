@@ -50,8 +50,7 @@ public class TrainBetweenStationsAdapter extends RecyclerView.Adapter {
         // With attachToRoot false, the parent only supplies layout params and the row is not added
         // to it here.
         View view = inflater.inflate(R.layout.custom_row_train_between_ststions,viewGroup , false);
-        TrainBetweenStationsHolder holder = new TrainBetweenStationsHolder(view);
-        return holder;
+        return new TrainBetweenStationsHolder(view);
     }
 
     public void bindHolder(TrainBetweenStationsHolder trainBetweenStationsHolder, int i) {

@@ -47,8 +47,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter {
 
     public TrainRouteHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.custom_row_train_route,viewGroup , false);
-        TrainRouteHolder holder = new TrainRouteHolder(view);
-        return holder;
+        return new TrainRouteHolder(view);
     }
 
     public void bindHolder(TrainRouteHolder trainRouteHolder, int i) {

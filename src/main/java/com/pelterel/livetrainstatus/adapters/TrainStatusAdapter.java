@@ -36,8 +36,7 @@ public class TrainStatusAdapter extends RecyclerView.Adapter<TrainStatusAdapter.
     @Override
     public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_row_train_status, parent, false);
-        RowViewHolder viewHolder = new RowViewHolder(view);
-        return viewHolder;
+        return new RowViewHolder(view);
     }
 
     @Override
