@@ -121,44 +121,44 @@ public class LiveTrainStatus_ extends AppCompatActivity implements View.OnClickL
     //OnClickListener Methods
     @Override
     public void onClick(View v) {
-        String trainNameT, getDateT, trainNameFullT;
+        String trainName, date, fullTrainName;
         switch (v.getId()) {
             case R.id.btnGetTrainStatus_liveTrainStatus:
-                trainNameT = trainNameInput.getText().toString().trim();
-                // Kept whole for the recent-searches entry, while trainNameT may be cut down to
+                trainName = trainNameInput.getText().toString().trim();
+                // Kept whole for the recent-searches entry, while trainName may be cut down to
                 // its first word below.
-                trainNameFullT = trainNameInput.getText().toString().trim();
+                fullTrainName = trainNameInput.getText().toString().trim();
 
                 trainNameLayout.setErrorEnabled(false);
 
-                getDateT = dateInput.getText().toString().trim();
+                date = dateInput.getText().toString().trim();
                 dateLayout.setErrorEnabled(false);
 
                 // Only the first failing field gets an error; both errors were cleared above so an
                 // old message does not stay once the input is fixed.
-                if (trainNameT.length() <= 0)
+                if (trainName.length() <= 0)
                     trainNameLayout.setError("Train Name/Number can not be blank");
-                else if (getDateT.isEmpty())
+                else if (date.isEmpty())
                     dateLayout.setError("Select Date");
                 else {
                     if (checkInternet().equals("yes")) {
                         // With two or more words only the text before the first space is sent as
                         // train_number, e.g. "12345 Some Express" sends "12345".
-                        if (countWords(trainNameT) >= 2) {
-                            trainNameT = trainNameT.substring(0, trainNameT.indexOf(" "));
+                        if (countWords(trainName) >= 2) {
+                            trainName = trainName.substring(0, trainName.indexOf(" "));
                         }
                         // The newest search goes to index 0; an exact repeat is neither added
                         // again nor moved to the top.
-                        if (!recentSearches.contains(trainNameFullT)) {
-                            recentSearches.add(0, trainNameFullT);
+                        if (!recentSearches.contains(fullTrainName)) {
+                            recentSearches.add(0, fullTrainName);
                             recentSearchesAdapter.notifyDataSetChanged();
                             saveRecentSearches();
                             recentSearchesText.setText("My Recent Searches (" + recentSearches.size() + ")");
                         }
 
                         Intent getTrainStatus = new Intent(LiveTrainStatus_.this, LiveTrainStatus.class);
-                        getTrainStatus.putExtra("train_number", trainNameT);
-                        getTrainStatus.putExtra("date", getDateT);
+                        getTrainStatus.putExtra("train_number", trainName);
+                        getTrainStatus.putExtra("date", date);
                         startActivity(getTrainStatus);
                     } else
                         Toast.makeText(this, "Internet Connection Not Available !", Toast.LENGTH_SHORT).show();

@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Shared click handler for the buttons and picker fields of every input dialog. Each
         // submit case checks its fields in order and shows an error on the first empty one. It
         // sends an intent only when online.
-        String sourceStation, destStation, trainNumber, classs, quota, date, trainName, pnrNumber;
+        String sourceStation, destStation, trainNumber, journeyClass, quota, date, trainName, pnrNumber;
         switch (v.getId()) {
         case R.id.btnTrainArrivals:
             sourceStation = sourceStationInput.getText().toString().trim();
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             destStation = destStationInput.getText().toString().trim();
             destLayout.setErrorEnabled(false);
 
-            classs = classEdit.getText().toString().trim();
+            journeyClass = classEdit.getText().toString().trim();
             classLayout.setErrorEnabled(false);
 
             quota = quotaEdit.getText().toString().trim();
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 sourceLayout.setError("Please Enter Source Station");
             } else if (destStation.length() <= 0) {
                 destLayout.setError("Please Enter Destination Station");
-            } else if (classs.isEmpty()) {
+            } else if (journeyClass.isEmpty()) {
                 classLayout.setError("Select Class");
             } else if (quota.isEmpty()) {
                 quotaLayout.setError("Select Quota");
@@ -578,9 +578,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 // Class and quota are cut at the first dash, keeping the space before it. "SL -
                 // Sleeper Class" becomes "SL " and "GN - General" becomes "GN ".
-                if (countWords(classs) >= 2) {
-                    int position = classs.indexOf("-");
-                    classs = classs.substring(0, position);
+                if (countWords(journeyClass) >= 2) {
+                    int position = journeyClass.indexOf("-");
+                    journeyClass = journeyClass.substring(0, position);
                 }
                 if (countWords(quota) >= 2) {
                     int position = quota.indexOf("-");
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 seatAvailability.putExtra("train_number", trainNumber);
                 seatAvailability.putExtra("src_station", sourceStation);
                 seatAvailability.putExtra("dest_station", destStation);
-                seatAvailability.putExtra("classs", classs);
+                seatAvailability.putExtra("classs", journeyClass);
                 seatAvailability.putExtra("quota", quota);
                 seatAvailability.putExtra("date", date);
                 startActivity(seatAvailability);
